@@ -1,0 +1,51 @@
+package com.renrefen.elegance.di.module;
+
+import com.renrefen.elegance.data.repository.Repository;
+import com.renrefen.elegance.ui.articles.list.ArticlesViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Builds ArticlesViewModel from the Repository and CoroutineDispatcher bindings. Each get() calls
+ * the module again, and nothing is cached.
+ */
+public final class FragmentModule_ProvideArticlesViewModelFactory implements Factory<ArticlesViewModel> {
+  private final FragmentModule module;
+
+  private final Provider<Repository> repositoryProvider;
+
+  private final Provider<CoroutineDispatcher> coroutineDispatcherProvider;
+
+  public FragmentModule_ProvideArticlesViewModelFactory(FragmentModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.coroutineDispatcherProvider = coroutineDispatcherProvider;
+  }
+
+  @Override
+  public ArticlesViewModel get() {
+    // Both dependencies are pulled from their providers on every call, the repository first.
+    return provideArticlesViewModel(module, repositoryProvider.get(), coroutineDispatcherProvider.get());
+  }
+
+  public static FragmentModule_ProvideArticlesViewModelFactory create(FragmentModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    return new FragmentModule_ProvideArticlesViewModelFactory(module, repositoryProvider, coroutineDispatcherProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException with the message below.
+   */
+  public static ArticlesViewModel provideArticlesViewModel(FragmentModule instance,
+      Repository repository, CoroutineDispatcher coroutineDispatcher) {
+    return Preconditions.checkNotNull(instance.provideArticlesViewModel(repository, coroutineDispatcher), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

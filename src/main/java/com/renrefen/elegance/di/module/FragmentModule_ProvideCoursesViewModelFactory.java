@@ -1,0 +1,51 @@
+package com.renrefen.elegance.di.module;
+
+import com.renrefen.elegance.data.repository.Repository;
+import com.renrefen.elegance.ui.courses.list.CoursesViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Builds CoursesViewModel from the Repository and CoroutineDispatcher bindings. Each get() calls
+ * the module again, and nothing is cached.
+ */
+public final class FragmentModule_ProvideCoursesViewModelFactory implements Factory<CoursesViewModel> {
+  private final FragmentModule module;
+
+  private final Provider<Repository> repositoryProvider;
+
+  private final Provider<CoroutineDispatcher> coroutineDispatcherProvider;
+
+  public FragmentModule_ProvideCoursesViewModelFactory(FragmentModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.coroutineDispatcherProvider = coroutineDispatcherProvider;
+  }
+
+  @Override
+  public CoursesViewModel get() {
+    // Both dependencies are pulled from their providers on every call, the repository first.
+    return provideCoursesViewModel(module, repositoryProvider.get(), coroutineDispatcherProvider.get());
+  }
+
+  public static FragmentModule_ProvideCoursesViewModelFactory create(FragmentModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
+    return new FragmentModule_ProvideCoursesViewModelFactory(module, repositoryProvider, coroutineDispatcherProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException with the message below.
+   */
+  public static CoursesViewModel provideCoursesViewModel(FragmentModule instance,
+      Repository repository, CoroutineDispatcher coroutineDispatcher) {
+    return Preconditions.checkNotNull(instance.provideCoursesViewModel(repository, coroutineDispatcher), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

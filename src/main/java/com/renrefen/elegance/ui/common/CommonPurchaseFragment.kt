@@ -1,0 +1,105 @@
+package com.renrefen.elegance.ui.common
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.navigation.findNavController
+
+import com.renrefen.elegance.R
+import com.renrefen.elegance.util.Event
+import com.renrefen.elegance.util.InAppPurchaseUtil
+
+/**
+ * Base for screens that buy a T. Subclasses give the view model, the result destinations, the
+ * result bundle and whether to pop first.
+ */
+abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCourseDetailsOpenerFragment() {
+    abstract fun getPurchaseViewModel() : CommonPurchaseViewModel<T>
+
+    abstract fun getPurchaseSucceedNavId(): Int
+
+    abstract fun getPurchaseFailedNavId(): Int
+
+    abstract fun getBundle(t: T): Bundle
+
+    abstract fun getNeedToPopFragmentBeforeNavigationToResult(): Boolean
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+
+        // getContentIfNotHandled hands each event over once, so a redelivered value never starts a
+        // purchase or a navigation again.
+        getPurchaseViewModel().startPurchaseFlow_2.observe(this, object: Observer<Event<T>> {
+            override fun onChanged(t: Event<T>?) {
+                t?.getContentIfNotHandled()?.let {
+                    startPurchaseFlow(it)
+                }
+            }
+        })
+
+        getPurchaseViewModel().navigateToOnSuccessPayment_2.observe(this, object: Observer<Event<T>> {
+            override fun onChanged(t: Event<T>?) {
+                t?.getContentIfNotHandled()?.let {
+                    goToOnSuccessPayment(it)
+                }
+            }
+        })
+
+        getPurchaseViewModel().navigateToOnFailedPayment_2.observe(this, object: Observer<Event<T>> {
+            override fun onChanged(t: Event<T>?) {
+                t?.getContentIfNotHandled()?.let {
+                    goToOnFailedPayment(it)
+                }
+            }
+        })
+
+        return view
+    }
+
+    private fun startPurchaseFlow(t: T) {
+        mainActivity?.apply {
+            // Both casts throw unless the activity is an AppCompatActivity and the view model
+            // implements PurchaseFlowListener<T>. With no activity nothing starts.
+            InAppPurchaseUtil(this as AppCompatActivity, t, getPurchaseViewModel() as InAppPurchaseUtil.PurchaseFlowListener<T>).startPurchaseFlow()
+        }
+    }
+
+    open fun goToOnSuccessPayment(t: T) {
+        val bundle = getBundle(t)
+
+        // Without an activity no navigation happens, and the event is already used up.
+        activity?.let {
+            // Popping first puts the result screen in place of this one, so Back from the result
+            // does not come back here.
+            if (getNeedToPopFragmentBeforeNavigationToResult())
+                it.findNavController(R.id.navigationHost).popBackStack()
+
+            it.findNavController(R.id.navigationHost).navigate(
+                getPurchaseSucceedNavId(),
+                bundle
+            )
+        }
+    }
+
+    open fun goToOnFailedPayment(t: T) {
+        val bundle = getBundle(t)
+
+        activity?.let {
+            if (getNeedToPopFragmentBeforeNavigationToResult())
+                it.findNavController(R.id.navigationHost).popBackStack()
+
+            it.findNavController(R.id.navigationHost).navigate(
+                getPurchaseFailedNavId(),
+                bundle
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.renrefen.elegance.ui.dialog
+
+import com.renrefen.elegance.R
+import com.renrefen.elegance.ui.common.CommonDialog
+
+@Suppress("PrivatePropertyName")
+class CompleteStageToStartNextStageDialog : CommonDialog() {
+
+    companion object {
+        val TAG: String = CompleteStageToStartNextStageDialog::class.java.simpleName
+    }
+
+    /**
+     * A null negative text resource means only the positive button text is supplied.
+     */
+    override val negativeButtonTextResourse: Int? = null
+    override val messageTextResourse: Int =
+        R.string.fragment_my_course_details_complete_stage_to_start_next_dialog_message
+    override val positiveButtonTextResourse: Int = R.string.common_horosho
+
+}

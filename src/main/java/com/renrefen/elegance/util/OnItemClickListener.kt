@@ -1,0 +1,5 @@
+package com.renrefen.elegance.util
+
+interface OnItemClickListener<T> {
+    fun onItemClick(item: T)
+}
