@@ -95,7 +95,7 @@ class MainActivity : CommonActivity() {
             .apply {
                 // The repository has to be set before onRepositorySet and before any of the events
                 // below are handled.
-                setRepository((application as EleganceApp).component.repository)
+                repository = (application as EleganceApp).component.repository
                 onRepositorySet()
             }
 
@@ -103,33 +103,33 @@ class MainActivity : CommonActivity() {
          * Consume [NavigationAction]
          */
         viewModel.navigateToCourseDetails.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { goToCourseDetails(it) }
+            event?.getContentIfNotHandled()?.let { goToCourseDetails(it) }
         })
 
         viewModel.navigateToCourseDetailsNoHistory.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { goToCourseDetails(it, true) }
+            event?.getContentIfNotHandled()?.let { goToCourseDetails(it, true) }
         })
 
         viewModel.navigateToDisplayNotification.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { goToDisplayNotification(it) }
+            event?.getContentIfNotHandled()?.let { goToDisplayNotification(it) }
         })
         viewModel.navigateToMyCourseDetails.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { openStage(it) }
+            event?.getContentIfNotHandled()?.let { openStage(it) }
         })
         viewModel.navigateToArticleDetails.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { openArticles(it) }
+            event?.getContentIfNotHandled()?.let { openArticles(it) }
         })
         viewModel.navigateToArticles.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { openArticles() }
+            event?.getContentIfNotHandled()?.let { openArticles() }
         })
         viewModel.navigateToCourses.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { openCourses() }
+            event?.getContentIfNotHandled()?.let { openCourses() }
         })
         viewModel.navigateToMyCourses.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { openMyCourses() }
+            event?.getContentIfNotHandled()?.let { openMyCourses() }
         })
         viewModel.navigateToProfile.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { openMyProfile() }
+            event?.getContentIfNotHandled()?.let { openMyProfile() }
         })
 
         /**
@@ -146,7 +146,7 @@ class MainActivity : CommonActivity() {
         }
 
         viewModel.getPurchaseTokens.observe(this, Observer { event ->
-            event?.contentIfNotHandled?.let { getPurchaseTokens() }
+            event?.getContentIfNotHandled()?.let { getPurchaseTokens() }
         })
 
         subscribeOnTestTopic()

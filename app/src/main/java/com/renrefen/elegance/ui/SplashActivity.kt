@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        repository = (application as EleganceApp).component.getRepository()
+        repository = (application as EleganceApp).component.repository
         goToNextActivty()
     }
 

@@ -55,13 +55,11 @@ class ArticleBlock(@Expose @SerializedName("id") val id: Int,
         VIDEO(0), PHOTO(1), DOCUMENT(2)
     }
 
-    override fun getITitle(): String {
-       return title
-    }
+    override val iTitle: String
+        get() = title
 
-    override fun getIText(): String {
-        return text
-    }
+    override val iText: String
+        get() = text
 
     override fun hasIPhotos(): Boolean {
         return hasPhotos
@@ -75,17 +73,14 @@ class ArticleBlock(@Expose @SerializedName("id") val id: Int,
         return hasDocument
     }
 
-    override fun getIDocumentUrl(): String {
-        return documentUrl
-    }
+    override val iDocumentUrl: String
+        get() = documentUrl
 
-    override fun getIVideoThumbnailUrl(): String {
-        return videoThumbnailUrl
-    }
+    override val iVideoThumbnailUrl: String
+        get() = videoThumbnailUrl
 
-    override fun getIVideoUrl(): String {
-        return videoUrl
-    }
+    override val iVideoUrl: String
+        get() = videoUrl
 
     override fun getPhotoUrlList(): List<String> {
         // Covers the null list Gson may set, so callers always get a list.

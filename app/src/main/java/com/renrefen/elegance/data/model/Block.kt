@@ -79,13 +79,11 @@ class Block(
 
     }
 
-    override fun getITitle(): String {
-        return this.title
-    }
+    override val iTitle: String
+        get() = this.title
 
-    override fun getIText(): String {
-        return this.text
-    }
+    override val iText: String
+        get() = this.text
 
     override fun hasIPhotos(): Boolean {
         return hasPhotos
@@ -99,16 +97,13 @@ class Block(
         return hasDocument
     }
 
-    override fun getIDocumentUrl(): String? {
-        return documentUrl
-    }
+    override val iDocumentUrl: String?
+        get() = documentUrl
 
-    override fun getIVideoThumbnailUrl(): String? {
-        return videoThumbnailUrl
-    }
+    override val iVideoThumbnailUrl: String?
+        get() = videoThumbnailUrl
 
-    override fun getIVideoUrl(): String? {
-        return this.videoUrl
-    }
+    override val iVideoUrl: String?
+        get() = this.videoUrl
 
 }

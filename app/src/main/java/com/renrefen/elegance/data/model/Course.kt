@@ -75,9 +75,8 @@ class Course (
         get() = this.freeStagesCount != null && this.freeStagesCount != 0
 
     // Only a price of exactly 0 counts as free.
-    fun isFree(): Boolean {
-        return this.price == 0
-    }
+    val isFree: Boolean
+        get() = this.price == 0
 
     // Throws NoSuchElementException when stageIds is empty.
     fun getFirstStageId() : Int {
@@ -85,9 +84,8 @@ class Course (
     }
 
     // Counts stage ids and ignores the duration field, so ids [4, 7, 9] give 3.
-    fun getDurationInStages() : Int {
-        return this.stageIds.size
-    }
+    val durationInStages: Int
+        get() = this.stageIds.size
 
     companion object {
         val TAG = Course::class.java.simpleName

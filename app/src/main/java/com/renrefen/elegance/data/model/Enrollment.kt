@@ -94,7 +94,7 @@ class Enrollment(
      * true if the last finished stage is the last free stage and the course isn't paid
      */
     fun isUserFinishedFreeStagesButNotBoughtCourse(course: Course) : Boolean {
-        if (course.isFree()) {
+        if (course.isFree) {
             return false
         } else if (course.freeStagesCount == null) {
             return false

@@ -14,7 +14,7 @@ class User(
     @PrimaryKey
     @Expose
     @SerializedName("id")
-    val id: Int = 1,
+    var id: Int = 1,
 
     @Expose
     @SerializedName("user_id")

@@ -93,7 +93,7 @@ class SimpleNetworkOperations @Inject constructor(
         return performOperationTokenized(api.getArticleData(getTokenHeader(), id))
     }
 
-    override suspend fun getSubscriptions(): Result<List<SubscriptionOption?>?> {
+    override suspend fun getSubscriptions(): Result<List<SubscriptionOption>> {
         return performOperationTokenized(api.getSubscriptions(getTokenHeader()))
     }
 
@@ -133,7 +133,7 @@ class SimpleNetworkOperations @Inject constructor(
     }
 
     override suspend fun confirmSubscription(id: Int, purchaseToken: String): Result<ConfirmSubscriptionTokenResponse> {
-        val body = ConfirmSubscriptionRequestModel(purchaseToken = purchaseToken)
+        val body = ConfirmSubscriptionRequestModel(receiptData = purchaseToken)
 
         return performOperationTokenized(api.confirmSubscription(getTokenHeader(), id.toString(), body))
     }
@@ -161,10 +161,10 @@ class SimpleNetworkOperations @Inject constructor(
      * prefix, e.g. token "abc" gives "Bearer abc".
      */
     override fun getTokenHeader(): String? {
-        if (tokenProvider.token == null) {
+        if (tokenProvider.getToken() == null) {
             return null
         }
-        return "Bearer " + tokenProvider.token
+        return "Bearer " + tokenProvider.getToken()
     }
 
     override suspend fun updateFirebaseToken(firebaseToken: String) {

@@ -41,7 +41,7 @@ interface Repository {
     /**
      * The element type is nullable, so observers must handle a null Course.
      */
-    fun getCourseLiveDataFromDb(courseId: Int): LiveData<Course?>
+    fun getCourseLiveDataFromDb(courseId: Int): LiveData<Course>
 
     suspend fun getCourseFromDb(courseId: Int): Course?
 
@@ -62,12 +62,11 @@ interface Repository {
     fun getEnrollments(): LiveData<List<Enrollment>>
 
     /**
-     * Overloaded by id and by Course. The result is nullable, so callers need a path for when no
-     * stage id is returned.
+     * Overloaded by id and by Course. The id form returns -1 when the course is not cached.
      */
-    suspend fun getStageIdToOpen(courseId: Int): Int?
+    suspend fun getStageIdToOpen(courseId: Int): Int
 
-    suspend fun getStageIdToOpen(course: Course): Int?
+    suspend fun getStageIdToOpen(course: Course): Int
 
     suspend fun getEnrollment(enrollmentId: Int): Enrollment?
 
@@ -83,7 +82,7 @@ interface Repository {
 
     fun isAuthed(): Boolean
 
-    fun getUser(): LiveData<User?>
+    fun getUser(): LiveData<User>
 
     /**
      * Overloads: this one takes the token explicitly, and the next takes none.

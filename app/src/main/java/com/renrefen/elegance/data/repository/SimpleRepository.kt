@@ -52,13 +52,13 @@ class SimpleRepository private constructor(
 
     private val database = EleganceDatabase.getInstance(context)
 
-    private val userDao = database.getUserDao()
-    private val courseDao = database.getCourseDao()
-    private val tokenDao = database.getTokenDao()
-    private val enrollmentDao = database.getEnrollmentDao()
-    private val openStageDao = database.getOpenStageDao()
-    private val purchaseTokenDao = database.getPurchaseTokenDao()
-    private val articleDao = database.getArticleDao()
+    private val userDao = database.userDao
+    private val courseDao = database.courseDao
+    private val tokenDao = database.tokenDao
+    private val enrollmentDao = database.enrollmentDao
+    private val openStageDao = database.openStageDao
+    private val purchaseTokenDao = database.purchaseTokenDao
+    private val articleDao = database.articleDao
 
     private val externalFilesDir = context.getExternalFilesDir(null)
 
@@ -84,12 +84,12 @@ class SimpleRepository private constructor(
     /**
      * The user payload is dropped. Only which Result variant came back is kept, now carrying Unit.
      */
-    override suspend fun checkConnection() = when (val result = networkOperations.getUser()) {
+    override suspend fun checkConnection(): NetworkOperations.Result<Unit> = when (val result = networkOperations.getUser()) {
         is NetworkOperations.Result.Success -> NetworkOperations.Result.Success(Unit)
         is NetworkOperations.Result.ResponseFailed -> NetworkOperations.Result.ResponseFailed()
         is NetworkOperations.Result.RequestFailed -> NetworkOperations.Result.RequestFailed()
         is NetworkOperations.Result.NoInternet -> NetworkOperations.Result.NoInternet()
-        is NetworkOperations.Result.NoToken -> NetworkOperations.Result.NoToken()
+        else -> NetworkOperations.Result.NoToken()
     }
 
     /**
@@ -167,7 +167,7 @@ class SimpleRepository private constructor(
      * With no stage recorded for the course, its firstStageId is used.
      */
     override suspend fun getStageIdToOpen(course: Course) =
-            openStageDao.get(course.courseId)?.stageId ?: course.firstStageId
+            openStageDao.get(course.courseId)?.stageId ?: course.getFirstStageId()
 
     /**
      * This returns -1 when the course is not in the local database.
@@ -190,7 +190,7 @@ class SimpleRepository private constructor(
             enrollmentDao.findLiveDataByCourseId(courseId)
 
 
-    override fun getActiveEnrollmentLiveDataByCourseIdFromDb(courseId: Int): LiveData<Enrollment> =
+    override fun getActiveEnrollmentLiveDataByCourseIdFromDb(courseId: Int): LiveData<Enrollment?> =
             enrollmentDao.findActiveEnrollmentLiveDataByCourseId(courseId, true)
 
     override suspend fun getCourseFromDb(courseId: Int) =
@@ -203,7 +203,7 @@ class SimpleRepository private constructor(
      * Success with null data is reported as Failure.NetworkConnection, the same as any other
      * failed request.
      */
-    override suspend fun getCourse(courseId: Int): Either<Failure, Course?> =
+    override suspend fun getCourse(courseId: Int): Either<Failure, Course> =
             when (val result = networkOperations.getCourse(courseId)) {
                 is NetworkOperations.Result.Success -> result.data?.run { Either.Right(this) }
                                 ?: Either.Left(Failure.NetworkConnection)
@@ -301,7 +301,7 @@ class SimpleRepository private constructor(
      * A failure or an empty body both come back as Success(null), so callers see a null File
      * rather than an error.
      */
-    override suspend fun downloadFile(url: String): NetworkOperations.Result<File?> =
+    override suspend fun downloadFile(url: String): NetworkOperations.Result<File> =
             when (val result = networkOperations.downloadFile(url)) {
                 is NetworkOperations.Result.Success -> result.data?.let {
                     // This takes the last four characters of the url. A url ending in "notes.docx"

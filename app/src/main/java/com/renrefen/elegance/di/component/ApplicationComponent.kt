@@ -15,7 +15,7 @@ interface ApplicationComponent {
     /**
      * Exposed so that dependent components can obtain Repository.
      */
-    fun getRepository(): Repository
+    val repository: Repository
 
     fun inject(application: EleganceApp)
 

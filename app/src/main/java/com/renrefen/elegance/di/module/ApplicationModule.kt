@@ -55,7 +55,7 @@ class ApplicationModule(val context: Context) {
         return Retrofit.Builder()
                 .client(okHttpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://api.example/api/v1/")
+                .baseUrl(System.getProperty("elegance.api.url", "https://api.example/api/v1/"))
                 .build()
     }
 }

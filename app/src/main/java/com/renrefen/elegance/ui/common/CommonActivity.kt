@@ -16,7 +16,7 @@ import com.renrefen.elegance.R
  */
 abstract class CommonActivity : AppCompatActivity(), CommonToolbar.BackArrowClickListener {
 
-    abstract fun getNavControllerId(): Int?
+    abstract val navControllerId: Int?
 
     enum class StatusBarStyle {
         TRANSLUCENT,
@@ -69,7 +69,6 @@ abstract class CommonActivity : AppCompatActivity(), CommonToolbar.BackArrowClic
      * findNavController throws IllegalStateException rather than returning null when
      * R.id.navigationHost has no NavController.
      */
-    fun getNavigationController(): NavController? {
-        return findNavController(R.id.navigationHost)
-    }
+    val navigationController: NavController?
+        get() = findNavController(R.id.navigationHost)
 }

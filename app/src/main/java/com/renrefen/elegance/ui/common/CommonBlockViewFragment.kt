@@ -42,7 +42,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
         Bundle().apply {
             putSerializable(File::class.java.simpleName, file)
         }.also { args ->
-            mainActivity?.getNavigationController()?.navigate(
+            mainActivity?.navigationController?.navigate(
                 R.id.pdfViewerFragment,
                 args
             )
@@ -121,7 +121,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
                 // provider was never registered there.
                 putInt(PhotoViewerFragment.PHOTO_PROVIDER_INDEX, photoProviders.indexOf(photoProvider))
             }.also { args ->
-                getNavigationController()?.navigate(
+                navigationController?.navigate(
                     R.id.photoViewerFragment,
                     args
                 )
@@ -158,7 +158,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
         blockViewModel.blocks.observe(
             this,
             Observer {
-                blockAdapter.blocks = it
+                blockAdapter.setBlocks(it)
                 // Registering PHOTO blocks with the activity is what lets openPhotoView find them
                 // with indexOf.
                 it.forEach { articleBlock ->

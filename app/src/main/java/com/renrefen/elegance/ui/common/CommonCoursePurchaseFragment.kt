@@ -7,8 +7,8 @@ import java.io.Serializable
 
 abstract class CommonCoursePurchaseFragment: CommonPurchaseFragment<Enrollment>()  {
 
-    override val purchaseSucceedNavId: Int = R.id.purchaseSucceedFragment
-    override val purchaseFailedNavId: Int = R.id.purchaseFailedFragment
+    override fun getPurchaseSucceedNavId(): Int = R.id.purchaseSucceedFragment
+    override fun getPurchaseFailedNavId(): Int = R.id.purchaseFailedFragment
 
     /**
      * Stores the enrollment under Enrollment.TAG; the cast throws ClassCastException if the

@@ -21,8 +21,8 @@ abstract class CommonDialog: DialogFragment() {
 
             val inflater = it.layoutInflater
             val inflaterView = inflater.inflate(R.layout.dialog_common, null)
-            inflaterView.findViewById<TextView>(R.id.textViewCourseName).text = resources.getText(getMessageTextResourse())
-            inflaterView.findViewById<TextView>(R.id.buttonPositive).text = resources.getText(getPositiveButtonTextResourse())
+            inflaterView.findViewById<TextView>(R.id.textViewCourseName).text = resources.getText(messageTextResourse)
+            inflaterView.findViewById<TextView>(R.id.buttonPositive).text = resources.getText(positiveButtonTextResourse)
             inflaterView.findViewById<TextView>(R.id.buttonPositive)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
@@ -38,7 +38,7 @@ abstract class CommonDialog: DialogFragment() {
 
             // The negative button is made visible only when a text resource is given; otherwise it
             // keeps the layout's visibility.
-            getNegativeButtonTextResourse()?.let { negativeButtonTextResources ->
+            negativeButtonTextResourse?.let { negativeButtonTextResources ->
                 inflaterView.findViewById<TextView>(R.id.buttonNegative).visibility = View.VISIBLE
                 inflaterView.findViewById<TextView>(R.id.buttonNegative).text = resources.getText(negativeButtonTextResources)
             }
@@ -65,12 +65,12 @@ abstract class CommonDialog: DialogFragment() {
     /**
      * Must return string resource IDs, since they are passed to resources.getText.
      */
-    abstract fun getPositiveButtonTextResourse(): Int
+    abstract val positiveButtonTextResourse: Int
 
     /**
      * Return null to keep the negative button's layout visibility and text.
      */
-    abstract fun getNegativeButtonTextResourse(): Int?
+    abstract val negativeButtonTextResourse: Int?
 
-    abstract fun getMessageTextResourse(): Int
+    abstract val messageTextResourse: Int
 }

@@ -47,11 +47,9 @@ abstract class CommonFragment : Fragment() {
 
     abstract fun inject(component: FragmentComponent)
 
-    abstract fun getLayout(): Int
+    abstract val layout: Int
 
-    abstract fun setStatusBarStyle(statusBarStyle: CommonActivity.StatusBarStyle)
-
-    abstract fun getStatusBarStyle(): CommonActivity.StatusBarStyle
+    abstract var statusBarStyle: CommonActivity.StatusBarStyle
 
     abstract fun getCommonFragmentViewModels(): List<CommonFragmentViewModel>?
 
@@ -80,7 +78,7 @@ abstract class CommonFragment : Fragment() {
      * the back stack.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView =  inflater.inflate(getLayout(), container, false)
+        val rootView =  inflater.inflate(layout, container, false)
         applyStatusBarStyle()
         return rootView
     }
@@ -89,11 +87,11 @@ abstract class CommonFragment : Fragment() {
      * Casts the host to CommonActivity and throws ClassCastException in any other activity.
      */
     private fun applyStatusBarStyle() {
-        (activity as CommonActivity).setStatusBarStyle(getStatusBarStyle())
+        (activity as CommonActivity).setStatusBarStyle(statusBarStyle)
     }
 
     /**
-     * Call after the value from getStatusBarStyle changes, because it is otherwise applied only in
+     * Call after the value of statusBarStyle changes, because it is otherwise applied only in
      * onCreateView.
      */
     protected fun notifyStatusBarStyleChanged() {

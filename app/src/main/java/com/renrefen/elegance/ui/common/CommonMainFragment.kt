@@ -35,7 +35,7 @@ abstract class CommonMainFragment : CommonFragment() {
 
         // Each view model's loading flag drives the single loading view owned by the activity.
         // With a null list nothing is observed.
-        commonFragmentViewModels?.forEach {
+        getCommonFragmentViewModels()?.forEach {
             it.isLoadingVisible.observe(this, isLoadingVisibleObserver)
         }
     }

@@ -23,7 +23,7 @@ abstract class CommonPurchaseCourseViewModel(
         GlobalScope.launch {
             // Null means a dialog was already shown and loading hidden, so nothing more is done.
             courseEnrollments(course)?.let { enrollments ->
-                if (course.isFree()) {
+                if (course.isFree) {
                     goToMyCourseDetails(course, enrollments)
                 } else {
                     buyPaidCourse(course, enrollments)
@@ -71,7 +71,7 @@ abstract class CommonPurchaseCourseViewModel(
         val existingEnrollment = enrollmentForCourse(enrollments)
         return if (existingEnrollment != null) {
             // Only an unpaid active enrollment needs paying. A paid one yields null.
-            if (existingEnrollment.isPaid()) null else existingEnrollment
+            if (existingEnrollment.isPaid) null else existingEnrollment
         } else {
             createEnrollment(course)
         }
@@ -110,7 +110,7 @@ abstract class CommonPurchaseCourseViewModel(
      * Takes the first active enrollment. Returns null for a null list or when none is active.
      */
     private fun enrollmentForCourse(enrollments: List<Enrollment>?) = enrollments?.firstOrNull {
-        it.isActive()
+        it.isActive
     }
 
     override fun onPurchaseSucceed(enrollment: Enrollment, purchase: Purchase) {

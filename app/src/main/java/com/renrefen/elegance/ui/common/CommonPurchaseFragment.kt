@@ -26,7 +26,7 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
 
     abstract fun getBundle(t: T): Bundle
 
-    abstract fun getNeedToPopFragmentBeforeNavigationToResult(): Boolean
+    abstract val needToPopFragmentBeforeNavigationToResult: Boolean
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,7 +79,7 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
         activity?.let {
             // Popping first puts the result screen in place of this one, so Back from the result
             // does not come back here.
-            if (getNeedToPopFragmentBeforeNavigationToResult())
+            if (needToPopFragmentBeforeNavigationToResult)
                 it.findNavController(R.id.navigationHost).popBackStack()
 
             it.findNavController(R.id.navigationHost).navigate(
@@ -93,7 +93,7 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
         val bundle = getBundle(t)
 
         activity?.let {
-            if (getNeedToPopFragmentBeforeNavigationToResult())
+            if (needToPopFragmentBeforeNavigationToResult)
                 it.findNavController(R.id.navigationHost).popBackStack()
 
             it.findNavController(R.id.navigationHost).navigate(

@@ -29,19 +29,19 @@ abstract class CommonPurchaseViewModel<T : InAppPurchaseUtil.Purchasable>(
      * observe through the getters.
      */
     protected val navigateToOnSuccessPayment: MutableLiveData<Event<T>> = MutableLiveData()
-    val navigateToOnSuccessPaymentLiveData: LiveData<Event<T>>
+    val navigateToOnSuccessPayment_2: LiveData<Event<T>>
         get() {
             return navigateToOnSuccessPayment
         }
 
     protected val navigateToOnFailedPayment: MutableLiveData<Event<T>> = MutableLiveData()
-    val navigateToOnFailedPaymentLiveData: LiveData<Event<T>>
+    val navigateToOnFailedPayment_2: LiveData<Event<T>>
         get() {
             return navigateToOnFailedPayment
         }
 
     protected val startPurchaseFlow: MutableLiveData<Event<T>> = MutableLiveData()
-    val startPurchaseFlowLiveData: LiveData<Event<T>>
+    val startPurchaseFlow_2: LiveData<Event<T>>
         get() {
             return startPurchaseFlow
         }

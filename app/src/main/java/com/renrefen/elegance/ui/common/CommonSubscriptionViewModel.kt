@@ -21,7 +21,7 @@ abstract class CommonSubscriptionViewModel(
 
     /**
      * The metric is sent before the server confirms the token. Success is posted only for a
-     * Success result whose data reports isSuccessfull(). A Success with null data posts nothing.
+     * Success result whose data reports isSuccessfull. A Success with null data posts nothing.
      * Any other result posts failure.
      */
     override fun onPurchaseSucceed(
@@ -36,7 +36,7 @@ abstract class CommonSubscriptionViewModel(
             val result = repository.confirmPurchaseToken(t, purchase)
             if (result is NetworkOperations.Result.Success) {
                 result.data?.run {
-                    if (isSuccessfull()) {
+                    if (isSuccessfull) {
                         navigateToOnSuccessPayment.call(t)
                     } else {
                         navigateToOnFailedPayment.call(t)

@@ -40,7 +40,7 @@ class LoginActivity : CommonActivity() {
 
         // super runs only when VKSdk does not claim the result.
         if (!VKSdk.onActivityResult(requestCode, resultCode, data, object :
-                VKCallback<VKAccessToken>() {
+                VKCallback<VKAccessToken> {
                 // If LoginFragment is not found by its tag, the VK result is dropped.
                 override fun onResult(res: VKAccessToken) {
                     (supportFragmentManager.findFragmentByTag(LoginFragment.TAG) as LoginFragment?)

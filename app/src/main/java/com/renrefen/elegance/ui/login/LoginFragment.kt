@@ -88,7 +88,7 @@ class LoginFragment : CommonLoginFragment() {
         component.inject(this)
         // Registered in inject() so the observer exists before the view model can emit. The event
         // is consumed once, so a re-delivered value does not restart the logo animation.
-        commonLoginViewModel.getAnimateLogo().observe(this, Observer { event ->
+        commonLoginViewModel.animateLogo.observe(this, Observer { event ->
             event?.getContentIfNotHandled()?.run {
                 registerViewObserver()
             }
@@ -238,7 +238,7 @@ class LoginFragment : CommonLoginFragment() {
     }
 
     private fun initObservers() {
-        vkLoginViewModel.getStartVkAuthFlow().observe(this, Observer { event ->
+        vkLoginViewModel.startVkAuthFlow.observe(this, Observer { event ->
             event.getContentIfNotHandled()?.run {
                 startVkAuthFlow()
             }
@@ -250,13 +250,13 @@ class LoginFragment : CommonLoginFragment() {
             }
         })
 
-        facebookLoginViewModel.getStartFacebookLoginFlow().observe(this, Observer { event ->
+        facebookLoginViewModel.startFacebookLoginFlow.observe(this, Observer { event ->
             event?.getContentIfNotHandled()?.run {
                 startFacebookAuthFlow()
             }
         })
 
-        facebookLoginViewModel.getRequestFacebookProfile().observe(this, Observer { event ->
+        facebookLoginViewModel.requestFacebookProfile.observe(this, Observer { event ->
             event?.getContentIfNotHandled()?.run {
                 requestFacebookProfile()
             }
@@ -264,9 +264,9 @@ class LoginFragment : CommonLoginFragment() {
 
         // One shared observer per outcome, so success, email entry and loading state behave the
         // same for all three providers.
-        vkLoginViewModel.navigateToMainActivity.observe(this, navigateToMainActivityObserver)
-        facebookLoginViewModel.navigateToMainActivity.observe(this, navigateToMainActivityObserver)
-        googleLoginViewModel.navigateToMainActivity.observe(this, navigateToMainActivityObserver)
+        vkLoginViewModel.navigateToMainActivityEvent.observe(this, navigateToMainActivityObserver)
+        facebookLoginViewModel.navigateToMainActivityEvent.observe(this, navigateToMainActivityObserver)
+        googleLoginViewModel.navigateToMainActivityEvent.observe(this, navigateToMainActivityObserver)
 
         vkLoginViewModel.navigateToEmailFragment.observe(this, navigateToEmailFragmentObserver)
         facebookLoginViewModel.navigateToEmailFragment.observe(this, navigateToEmailFragmentObserver)

@@ -108,7 +108,7 @@ class ProfileFragment : CommonMainFragment() {
         fragmentManager?.let {
             val dialog = ExitConfirmDialog()
             // Exit is confirmed only by the positive button; cancelling just dismisses the dialog.
-            dialog.setOnPositiveButtonClickListener { viewModel.onConfirmExitClick() }
+            dialog.onPositiveButtonClickListener = { viewModel.onConfirmExitClick() }
             dialog.show(it, ExitConfirmDialog.TAG)
         }
     }

@@ -77,7 +77,7 @@ class ArticleDetailsFragment : CommonBlockViewFragment() {
         }
     }
 
-    override fun getBlockViewModel(): CommonBlockFragmentViewModel = viewModel
+    override val blockViewModel: CommonBlockFragmentViewModel get() = viewModel
 
     override fun getCommonFragmentViewModels(): List<CommonFragmentViewModel>? =
         listOf(viewModel)

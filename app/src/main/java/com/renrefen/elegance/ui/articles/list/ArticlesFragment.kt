@@ -61,13 +61,13 @@ class ArticlesFragment : CommonMainFragment() {
         viewModel.navigateToArticleDetails.observe(this) {
             // Navigates only when contentIfNotHandled returns content; first is the article data,
             // second says whether to pop the current screen.
-            it?.contentIfNotHandled?.let { details ->
+            it?.getContentIfNotHandled()?.let { details ->
                 goToArticleDetails(details.first, details.second)
             }
         }
 
         viewModel.navigateToPurchaseFragment.observe(this) {
-            it?.contentIfNotHandled?.let { subscription ->
+            it?.getContentIfNotHandled()?.let { subscription ->
                 goToPurchase(subscription)
             }
         }

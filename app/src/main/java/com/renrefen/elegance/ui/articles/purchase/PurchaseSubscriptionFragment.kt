@@ -22,7 +22,7 @@ import com.renrefen.elegance.ui.common.CommonToolbar
 import javax.inject.Inject
 
 class PurchaseSubscriptionFragment :
-    CommonPurchaseSubscriptionFragment<PurchaseBaseViewModel, Nothing, Nothing>() {
+    CommonPurchaseSubscriptionFragment() {
     @Inject
     lateinit var viewModel: PurchaseBaseViewModel
 
@@ -41,12 +41,10 @@ class PurchaseSubscriptionFragment :
     override val needToPopFragmentBeforeNavigationToResult: Boolean = true
 
     /**
-     * With the Nothing type parameter, null is the only possible value for this and the two
-     * properties below.
+     * With the Nothing? type, null is the only possible value for this and the two properties
+     * below.
      */
-    override fun getMyCourseDetailsOpenerViewModel(): Nothing? {
-        return null
-    }
+    override val myCourseDetailsOpenerViewModel: Nothing? = null
 
     override val openMyCoursesScreenBeforeDetailsScreen: Nothing? = null
 

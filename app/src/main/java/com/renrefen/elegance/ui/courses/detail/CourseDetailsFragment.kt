@@ -51,7 +51,7 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
     override val openMyCoursesScreenBeforeDetailsScreen: Boolean = true
 
     override val myCourseDetailsOpenerViewModel: MyCourseDetailsOpenerViewModel get() = viewModel
-    override val purchaseViewModel: CommonPurchaseViewModel<Enrollment> get() = viewModel
+    override fun getPurchaseViewModel(): CommonPurchaseViewModel<Enrollment> = viewModel
     override fun getCommonFragmentViewModels(): List<CourseDetailsViewModel> = listOf(viewModel)
 
     override fun onCreateView(
@@ -248,7 +248,7 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
                 // This relies on the TopicAdapter set in onCreateView.
                 val adapter = view.recyclerViewFeatures.adapter
                         as TopicAdapter
-                adapter.setTopics(featureList)
+                adapter.topics = featureList
             } else {
                 view.textViewFeaturesTitle.visibility = View.GONE
                 view.recyclerViewFeatures.visibility = View.GONE

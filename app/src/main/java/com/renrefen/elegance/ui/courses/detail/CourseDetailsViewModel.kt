@@ -69,7 +69,7 @@ class CourseDetailsViewModel(
                     // Always true here, since this branch needs a free period.
                     mutableIsTryFreeButtonVisible.postValue(course.hasFreePeriod)
                 } else{
-                    if (enrollment.isPaid()){
+                    if (enrollment.isPaid){
                         mutableIsTryFreeButtonVisible.postValue(false)
                     } else{
                         mutableIsTryFreeButtonVisible.postValue(!enrollment.isUserFinishedFreeStagesButNotBoughtCourse(course))

@@ -40,10 +40,8 @@ class CoursesFragment : CommonCoursePurchaseFragment() {
     /**
      * The same view model also serves as the common and details-opener view model.
      */
-    override val purchaseViewModel: CommonPurchaseViewModel<Enrollment>
-        get() = viewModel
-    override val commonFragmentViewModels: List<CoursesViewModel>
-        get() = listOf(viewModel)
+    override fun getPurchaseViewModel(): CommonPurchaseViewModel<Enrollment> = viewModel
+    override fun getCommonFragmentViewModels(): List<CoursesViewModel> = listOf(viewModel)
 
     override val myCourseDetailsOpenerViewModel: MyCourseDetailsOpenerViewModel
         get() = viewModel
@@ -59,10 +57,10 @@ class CoursesFragment : CommonCoursePurchaseFragment() {
     ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        adapter.setItemClickListener(viewModel)
+        adapter.itemClickListener = viewModel
         // Buy clicks also go through onItemClick, so the buy button opens course details rather
         // than buying directly.
-        adapter.setBuyClickListener(viewModel.buyClickListener)
+        adapter.buyClickListener = viewModel.buyClickListener
         view.findViewById<RecyclerView>(R.id.recyclerViewCourses).adapter = adapter
         view.findViewById<RecyclerView>(R.id.recyclerViewCourses).layoutManager =
             LinearLayoutManager(context)
@@ -93,9 +91,9 @@ class CoursesFragment : CommonCoursePurchaseFragment() {
      * does not return here. Nothing happens when there is no main activity.
      */
     private fun goToMyCoursesList() {
-        getMainActivity()?.selectMenuItem(R.id.myCourses)
-        getMainActivity()?.navigationController?.popBackStack()
-        getMainActivity()?.navigationController?.navigate(R.id.myCoursesFragment)
+        mainActivity?.selectMenuItem(R.id.myCourses)
+        mainActivity?.navigationController?.popBackStack()
+        mainActivity?.navigationController?.navigate(R.id.myCoursesFragment)
     }
 
     private fun updateCourses(list: List<Course>) {

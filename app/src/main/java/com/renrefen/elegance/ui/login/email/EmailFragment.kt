@@ -56,7 +56,7 @@ class EmailFragment : CommonLoginFragment() {
             }
         }
         // The event is consumed once, so observing it again does not navigate a second time.
-        viewModel.navigateToMainActivity.observe(this, Observer { event ->
+        viewModel.navigateToMainActivityEvent.observe(this, Observer { event ->
             event?.getContentIfNotHandled()?.let {
                 goToMainActivity()
             }

@@ -99,8 +99,8 @@ class FacebookLoginViewModel(
                 // Facebook's access token goes in as accessToken and its user id as idToken, the
                 // same slots Google fills with its ID token and account id.
                 val result = createUser(
-                    accessToken = accessToken,
-                    idToken = id,
+                    token = accessToken,
+                    id = id,
                     firstName = firstName,
                     lastName = lastName,
                     email = email

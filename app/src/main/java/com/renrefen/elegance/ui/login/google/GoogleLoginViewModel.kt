@@ -57,8 +57,8 @@ class GoogleLoginViewModel(
                 scope.launch {
                     // Google's ID token is passed as accessToken and the account id as idToken.
                     val result = createUser(
-                        accessToken = idToken,
-                        idToken = id,
+                        token = idToken,
+                        id = id,
                         firstName = firstName,
                         lastName = lastName,
                         email = email

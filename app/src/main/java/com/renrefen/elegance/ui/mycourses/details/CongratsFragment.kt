@@ -19,7 +19,7 @@ class CongratsFragment : CommonMainFragment() {
 
     override val layout = R.layout.fragment_congrats
 
-    override fun getCommonFragmentViewModels(): Void? = null
+    override fun getCommonFragmentViewModels(): Nothing? = null
 
     override fun inject(component: FragmentComponent) {}
 
@@ -47,7 +47,7 @@ class CongratsFragment : CommonMainFragment() {
 
     private fun goToMyCourses() {
         // If the activity or its navigation controller is null, the tap does nothing.
-        getMainActivity()?.navigationController?.navigate(R.id.myCoursesFragment)
+        mainActivity?.navigationController?.navigate(R.id.myCoursesFragment)
     }
 
     private fun setCourseName(rootView: View) {

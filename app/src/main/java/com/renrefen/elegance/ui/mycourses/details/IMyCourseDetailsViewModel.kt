@@ -23,17 +23,11 @@ abstract class IMyCourseDetailsViewModel(repository: Repository,
 
   abstract val course: LiveData<Course>
   abstract val stage: LiveData<Stage>
-  /**
-   * Nullable, so the screen must handle null as well as a populated value.
-   */
-  abstract val buyCourseData: LiveData<BuyCourseData?>
+  abstract val buyCourseData: LiveData<BuyCourseData>
   abstract val currentStage: LiveData<Stage>
-  abstract val stageCirclesData: LiveData<StageCirclesData?>
-  /**
-   * Nullable pairs, so observers must handle null before reading either number.
-   */
-  abstract val courseWillCloseTime: LiveData<Pair<Int, Int>?>
-  abstract val timeToNextStage: LiveData<Pair<Int, Int>?>
+  abstract val stageCirclesData: LiveData<StageCirclesData>
+  abstract val courseWillCloseTime: LiveData<Pair<Int, Int>>
+  abstract val timeToNextStage: LiveData<Pair<Int, Int>>
 
   abstract val isButtonCompleteVisible: LiveData<Boolean>
   abstract val isStageCompletedLayoutVisible: LiveData<Boolean>
@@ -44,21 +38,20 @@ abstract class IMyCourseDetailsViewModel(repository: Repository,
   abstract val isSendHomeworkVisible: LiveData<Boolean>
 
   /**
-   * Signals from here down are nullable Event values, so observers must accept null as well as a
-   * wrapped value.
+   * Signals from here down are one-shot Event values.
    */
-  abstract val openPhotoView: LiveData<Event<PhotoProvider>?>
-  abstract val openVideoView: LiveData<Event<String>?>
-  abstract val openDocFile: LiveData<Event<File>?>
-  abstract val openExcelFile: LiveData<Event<File>?>
-  abstract val openPdfView: LiveData<Event<File>?>
-  abstract val sendHomework: LiveData<Event<SendHomeworkData>?>
+  abstract val openPhotoView: LiveData<Event<PhotoProvider>>
+  abstract val openVideoView: LiveData<Event<String>>
+  abstract val openDocFile: LiveData<Event<File>>
+  abstract val openExcelFile: LiveData<Event<File>>
+  abstract val openPdfView: LiveData<Event<File>>
+  abstract val sendHomework: LiveData<Event<SendHomeworkData>>
 
-  abstract val showNeedToCompleteCurrentStageDialog: LiveData<Event<Unit>?>
-  abstract val showNeedToBuyCourseDialog: LiveData<Event<Unit>?>
-  abstract val showNeedToWaitCourseDialog: LiveData<Event<Pair<Int, Int>>?>
-  abstract val navigateToCongrats: LiveData<Event<Course>?>
-  abstract val navigateToTeacherProfile: LiveData<Event<Teacher>?>
+  abstract val showNeedToCompleteCurrentStageDialog: LiveData<Event<Unit>>
+  abstract val showNeedToBuyCourseDialog: LiveData<Event<Unit>>
+  abstract val showNeedToWaitCourseDialog: LiveData<Event<Pair<Int, Int>>>
+  abstract val navigateToCongrats: LiveData<Event<Course>>
+  abstract val navigateToTeacherProfile: LiveData<Event<Teacher>>
 
   abstract fun setStage(stage: Stage)
 

@@ -67,8 +67,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
      * The single injected viewModel also serves as the purchase view model and as the opener view
      * model that the base class asks for.
      */
-    override val purchaseViewModel: IMyCourseDetailsViewModel
-        get() = viewModel
+    override fun getPurchaseViewModel(): IMyCourseDetailsViewModel = viewModel
 
     override val myCourseDetailsOpenerViewModel: MyCourseDetailsOpenerViewModel
         get() = viewModel
@@ -80,8 +79,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
     /**
      * The base class receives the same instance as its only entry.
      */
-    override val commonFragmentViewModels: List<IMyCourseDetailsViewModel>
-        get() = listOf(viewModel)
+    override fun getCommonFragmentViewModels(): List<IMyCourseDetailsViewModel> = listOf(viewModel)
 
     override fun inject(component: FragmentComponent) {
         component.inject(this)
@@ -436,7 +434,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
     }
 
     private fun setCurrentStageCircle(stage: Stage){
-        stageCirclesAdapter.setSelectedStage(stage)
+        stageCirclesAdapter.selectedStage = stage
         scrollStagesToPosition()
     }
 
@@ -614,9 +612,9 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
         val bundle = Bundle().apply {
             // The index is the provider's position in the activity's list, which setStageData
             // fills. indexOf gives -1 for a provider that was never registered there.
-            putInt(PhotoViewerFragment.PHOTO_PROVIDER_INDEX, activity.getPhotoProviders().indexOf(photoProvider))
+            putInt(PhotoViewerFragment.PHOTO_PROVIDER_INDEX, activity.photoProviders.indexOf(photoProvider))
         }
-        activity.getNavigationController()?.navigate(R.id.photoViewerFragment, bundle)
+        activity.navigationController?.navigate(R.id.photoViewerFragment, bundle)
     }
 
     private fun openVideoView(url: String) {
@@ -655,7 +653,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
         val bundle = Bundle()
         // The file is passed to the viewer under the simple class name of File as its key.
         bundle.putSerializable(File::class.java.simpleName, file)
-        mainActivity?.getNavigationController()?.navigate(R.id.pdfViewerFragment, bundle)
+        mainActivity?.navigationController?.navigate(R.id.pdfViewerFragment, bundle)
     }
 
     /**
@@ -724,7 +722,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
     private fun goToCongrats(course: Course){
         val bundle = Bundle()
         bundle.putSerializable(Course.TAG, course)
-        mainActivity?.getNavigationController()?.navigate(R.id.congratsFragment, bundle)
+        mainActivity?.navigationController?.navigate(R.id.congratsFragment, bundle)
     }
 
     override fun onPause() {

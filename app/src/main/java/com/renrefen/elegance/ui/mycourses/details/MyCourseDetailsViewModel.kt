@@ -29,31 +29,31 @@ class MyCourseDetailsViewModel(
         val TAG: String = MyCourseDetailsViewModel::class.java.simpleName
     }
 
-    private val stage = MutableLiveData<Stage>()
-    private val course = MediatorLiveData<Course>()
+    override val stage = MutableLiveData<Stage>()
+    override val course = MediatorLiveData<Course>()
     private val enrollment = MediatorLiveData<Enrollment>()
-    private val stageCirclesData = MediatorLiveData<StageCirclesData>()
-    private val isSendHomeworkVisible = MediatorLiveData<Boolean>()
-    private val sendHomework = MutableLiveData<Event<SendHomeworkData>>()
-    private val isButtonCompleteVisible = MediatorLiveData<Boolean>()
-    private val navigateToCongrats = MutableLiveData<Event<Course>>()
-    private val isConfirmCompleteStageVisible = MutableLiveData<Boolean>()
-    private val timeToNextStage = MediatorLiveData<Pair<Int, Int>>()
-    private val isTimeToNextStageVisible = MediatorLiveData<Boolean>()
-    private val navigateToTeacherProfile = MutableLiveData<Event<Teacher>>()
-    private val openPhotoView = MutableLiveData<Event<PhotoProvider>>()
-    private val openVideoView = MutableLiveData<Event<String>>()
-    private val openPdfView = MutableLiveData<Event<File>>()
-    private val openExcelFile = MutableLiveData<Event<File>>()
-    private val openDocFile = MutableLiveData<Event<File>>()
-    private val showNeedToBuyCourseDialog = MutableLiveData<Event<Unit>>()
-    private val showNeedToCompleteCurrentStageDialog = MutableLiveData<Event<Unit>>()
-    private val showNeedToWaitCourseDialog = MutableLiveData<Event<Pair<Int, Int>>>()
-    private val isBuyCourseLayoutVisible = MediatorLiveData<Boolean>()
-    private val buyCourseData = MutableLiveData<BuyCourseData>()
-    private val isStageCompletedLayoutVisible = MediatorLiveData<Boolean>()
-    private val isCourseWillCloseVisible = MediatorLiveData<Boolean>()
-    private val courseWillCloseTime = MediatorLiveData<Pair<Int, Int>>()
+    override val stageCirclesData = MediatorLiveData<StageCirclesData>()
+    override val isSendHomeworkVisible = MediatorLiveData<Boolean>()
+    override val sendHomework = MutableLiveData<Event<SendHomeworkData>>()
+    override val isButtonCompleteVisible = MediatorLiveData<Boolean>()
+    override val navigateToCongrats = MutableLiveData<Event<Course>>()
+    override val isConfirmCompleteStageVisible = MutableLiveData<Boolean>()
+    override val timeToNextStage = MediatorLiveData<Pair<Int, Int>>()
+    override val isTimeToNextStageVisible = MediatorLiveData<Boolean>()
+    override val navigateToTeacherProfile = MutableLiveData<Event<Teacher>>()
+    override val openPhotoView = MutableLiveData<Event<PhotoProvider>>()
+    override val openVideoView = MutableLiveData<Event<String>>()
+    override val openPdfView = MutableLiveData<Event<File>>()
+    override val openExcelFile = MutableLiveData<Event<File>>()
+    override val openDocFile = MutableLiveData<Event<File>>()
+    override val showNeedToBuyCourseDialog = MutableLiveData<Event<Unit>>()
+    override val showNeedToCompleteCurrentStageDialog = MutableLiveData<Event<Unit>>()
+    override val showNeedToWaitCourseDialog = MutableLiveData<Event<Pair<Int, Int>>>()
+    override val isBuyCourseLayoutVisible = MediatorLiveData<Boolean>()
+    override val buyCourseData = MutableLiveData<BuyCourseData>()
+    override val isStageCompletedLayoutVisible = MediatorLiveData<Boolean>()
+    override val isCourseWillCloseVisible = MediatorLiveData<Boolean>()
+    override val courseWillCloseTime = MediatorLiveData<Pair<Int, Int>>()
 
     /**
      * The screen starts out with loading hidden.
@@ -225,34 +225,6 @@ class MyCourseDetailsViewModel(
         )
     }
 
-    override fun getStage(): LiveData<Stage> {
-        return stage
-    }
-
-    override fun getCourse(): LiveData<Course> {
-        return course
-    }
-
-    override fun getStageCirclesData(): MediatorLiveData<StageCirclesData> {
-        return stageCirclesData
-    }
-
-    override fun getIsSendHomeworkVisible(): MediatorLiveData<Boolean> {
-        return isSendHomeworkVisible
-    }
-
-    override fun getSendHomework(): LiveData<Event<SendHomeworkData>> {
-        return sendHomework
-    }
-
-    override fun getIsButtonCompleteVisible(): MediatorLiveData<Boolean> {
-        return isButtonCompleteVisible
-    }
-
-    override fun getNavigateToCongrats(): MutableLiveData<Event<Course>> {
-        return navigateToCongrats
-    }
-
     /**
      * The offline check runs before the confirm dialog opens, so the dialog never appears without
      * a connection.
@@ -265,18 +237,6 @@ class MyCourseDetailsViewModel(
         isConfirmCompleteStageVisible.postValue(true)
     }
 
-    override fun getIsConfirmCompleteStageVisible(): MutableLiveData<Boolean> {
-        return isConfirmCompleteStageVisible
-    }
-
-    override fun getTimeToNextStage(): MediatorLiveData<Pair<Int, Int>> {
-        return timeToNextStage
-    }
-
-    override fun getIsTimeToNextStageVisible(): MediatorLiveData<Boolean> {
-        return isTimeToNextStageVisible
-    }
-
     override fun onTeacherClick() {
         // Navigation needs only the teacher. The metric is sent only if a stage is also loaded.
         val t = course.value?.teacher ?: return
@@ -285,50 +245,6 @@ class MyCourseDetailsViewModel(
         stage.value?.apply {
             AppMetrica.userOpenedTeacherFromTheFirstStage(id, t.teacherId)
         }
-    }
-
-    override fun getNavigateToTeacherProfile(): MutableLiveData<Event<Teacher>> {
-        return navigateToTeacherProfile
-    }
-
-    override fun getOpenPhotoView(): LiveData<Event<PhotoProvider>> {
-        return openPhotoView
-    }
-
-    override fun getOpenVideoView(): LiveData<Event<String>> {
-        return openVideoView
-    }
-
-    override fun getOpenPdfView(): LiveData<Event<File>> {
-        return openPdfView
-    }
-
-    override fun getOpenExcelFile(): LiveData<Event<File>> {
-        return openExcelFile
-    }
-
-    override fun getOpenDocFile(): LiveData<Event<File>> {
-        return openDocFile
-    }
-
-    override fun getShowNeedToBuyCourseDialog(): MutableLiveData<Event<Unit>> {
-        return showNeedToBuyCourseDialog
-    }
-
-    override fun getShowNeedToCompleteCurrentStageDialog(): MutableLiveData<Event<Unit>> {
-        return showNeedToCompleteCurrentStageDialog
-    }
-
-    override fun getShowNeedToWaitCourseDialog(): MutableLiveData<Event<Pair<Int, Int>>> {
-        return showNeedToWaitCourseDialog
-    }
-
-    override fun getIsBuyCourseLayoutVisible(): MediatorLiveData<Boolean> {
-        return isBuyCourseLayoutVisible
-    }
-
-    override fun getBuyCourseData(): MutableLiveData<BuyCourseData> {
-        return buyCourseData
     }
 
     fun setBuyCourseLayoutVisibility() {
@@ -344,21 +260,8 @@ class MyCourseDetailsViewModel(
         }
     }
 
-    override fun getIsStageCompletedLayoutVisible(): MediatorLiveData<Boolean> {
-        return isStageCompletedLayoutVisible
-    }
-
-    override fun getIsCourseWillCloseVisible(): MediatorLiveData<Boolean> {
-        return isCourseWillCloseVisible
-    }
-
-    override fun getCourseWillCloseTime(): MediatorLiveData<Pair<Int, Int>> {
-        return courseWillCloseTime
-    }
-
-    override fun getCurrentStage(): MutableLiveData<Stage> {
-        return stage
-    }
+    override val currentStage: LiveData<Stage>
+        get() = stage
 
     override fun onSendHomeworkClick() {
         // The course is read from the database here, not from the course LiveData, so this works
@@ -493,7 +396,7 @@ class MyCourseDetailsViewModel(
      * Reasons not listed here are ignored without any message.
      */
     private fun onStageIsUnavailable(check: CheckStageResponseModel) {
-        when (check.reason_2) {
+        when (check.getReason()) {
             CheckStageResponseModel.Reason.TIME_RESTRICTION -> {
                 val d = check.daysRemaining ?: return
                 val h = check.hoursRemaining ?: return

@@ -35,8 +35,7 @@ class MyCoursesFragment : MyCourseDetailsOpenerFragment() {
     override val myCourseDetailsOpenerViewModel: MyCourseDetailsOpenerViewModel
         get() = viewModel
 
-    override val commonFragmentViewModels: List<MyCoursesViewModel>
-        get() = listOf(viewModel)
+    override fun getCommonFragmentViewModels(): List<MyCoursesViewModel> = listOf(viewModel)
 
     override val showNavigationView: Boolean = true
 

@@ -32,8 +32,8 @@ class MyCoursesViewModel(repository: Repository, coroutineDispatcher: CoroutineD
     val navigateToCongrats: LiveData<Event<Course>>
         get() = _navigateToCongrats
 
-    val enrollments: LiveData<List<Enrollment>> = repository.enrollments
-    val courses: LiveData<List<Course>> = repository.courses
+    val enrollments: LiveData<List<Enrollment>> = repository.getEnrollments()
+    val courses: LiveData<List<Course>> = repository.getCourses()
 
     private val _navigateToMyCourses = MutableLiveData<Event<Unit>>()
     val navigateToCourses: LiveData<Event<Unit>>

@@ -43,8 +43,7 @@ class EditProfileFragment : CommonMainFragment() {
     override val layout = R.layout.fragment_edit_profile
 
 
-    override val commonFragmentViewModels: List<EditProfileViewModel>
-        get() = listOf(viewModel)
+    override fun getCommonFragmentViewModels(): List<EditProfileViewModel> = listOf(viewModel)
 
 
     override val isScreenCapturingEnabled = false
@@ -113,22 +112,22 @@ class EditProfileFragment : CommonMainFragment() {
 
             // The field's own hasFocus() is checked rather than the listener argument. On gaining
             // focus the caret moves to the end of the existing text.
-            view.editTextEmail.setExtraOnFocusChangeListener { v, hasFocus ->
+            view.editTextEmail.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (view.editTextEmail.hasFocus())
                     view.editTextEmail.setSelection(view.editTextEmail.text.length)
             }
 
-            view.editTextSurname.setExtraOnFocusChangeListener { v, hasFocus ->
+            view.editTextSurname.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (view.editTextSurname.hasFocus())
                     view.editTextSurname.setSelection(view.editTextSurname.text.length)
             }
 
-            view.editTextName.setExtraOnFocusChangeListener { v, hasFocus ->
+            view.editTextName.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (view.editTextName.hasFocus())
                     view.editTextName.setSelection(view.editTextName.text.length)
             }
 
-            view.editTextPatronymic.setExtraOnFocusChangeListener { v, hasFocus ->
+            view.editTextPatronymic.extraOnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (view.editTextPatronymic.hasFocus())
                     view.editTextPatronymic.setSelection(view.editTextPatronymic.text.length)
             }
@@ -149,14 +148,14 @@ class EditProfileFragment : CommonMainFragment() {
             // Navigation runs only when contentIfNotHandled yields non-null content.
             viewModel.navigateToProfile.observe(this, Observer {
                 it?.let {content ->
-                    content.contentIfNotHandled?.let {
+                    content.getContentIfNotHandled()?.let {
                         goToProfile()
                     }
                 }
             })
 
             viewModel.startImagePicking.observe(this, Observer {
-                it.contentIfNotHandled?.let {
+                it.getContentIfNotHandled()?.let {
                    openImagePicker()
                 }
             })

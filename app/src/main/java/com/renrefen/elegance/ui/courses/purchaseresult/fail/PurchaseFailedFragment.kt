@@ -31,14 +31,12 @@ class PurchaseFailedFragment : CommonCoursePurchaseFragment() {
     lateinit var viewModel: PurchaseFailedViewModel
     override val myCourseDetailsOpenerViewModel: MyCourseDetailsOpenerViewModel
         get() = viewModel
-    override val purchaseViewModel: CommonPurchaseViewModel<Enrollment>
-        get() = viewModel
+    override fun getPurchaseViewModel(): CommonPurchaseViewModel<Enrollment> = viewModel
     /**
      * One view model instance fills all three view-model roles, so its events and state are
      * shared.
      */
-    override val commonFragmentViewModels: List<PurchaseFailedViewModel>
-        get() = listOf(viewModel)
+    override fun getCommonFragmentViewModels(): List<PurchaseFailedViewModel> = listOf(viewModel)
 
     override val layout: Int
         get() = R.layout.fragment_purchase_failed

@@ -37,7 +37,7 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
     val title = R.string.subscription_failed_fragment_title
     val message = R.string.subscription_failed_fragment_message
 
-    override fun getMyCourseDetailsOpenerViewModel(): MyCourseDetailsOpenerViewModel = viewModel
+    override val myCourseDetailsOpenerViewModel: MyCourseDetailsOpenerViewModel get() = viewModel
     override fun getPurchaseViewModel(): CommonPurchaseViewModel<SubscriptionOption> = viewModel
     override fun getCommonFragmentViewModels(): List<SubscribeFailedViewModel> = listOf(viewModel)
     override val needToPopFragmentBeforeNavigationToResult = true
@@ -45,7 +45,7 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
     override fun inject(component: FragmentComponent) {
         component.inject(this)
     }
-    override fun getNavOptions(): NavOptions? = null
+    override val navOptions: NavOptions? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,7 +62,7 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
         // do nothing.
         val subscriptionOption = arguments?.getSerializable(SubscriptionOption.TAG) as SubscriptionOption?
         if (subscriptionOption != null) {
-            viewModel.setSubscriptionOption(subscriptionOption)
+            viewModel.subscriptionOption = subscriptionOption
 
             view.findViewById<CommonButton>(R.id.buttonRepeat).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(clickedView: View?) {
@@ -74,22 +74,22 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
             // observing the same view model does not restart the purchase flow or repeat a
             // navigation.
             viewModel.startPurchaseFlow_2.observe(this, Observer { event ->
-                event?.contentIfNotHandled?.let {
+                event?.getContentIfNotHandled()?.let {
                     startPurchaseFlow(it)
                 }
             })
             viewModel.navigateToOnSuccessPayment_2.observe(this, Observer { event ->
-                event?.contentIfNotHandled?.let {
+                event?.getContentIfNotHandled()?.let {
                     goToOnSuccessPayment(it)
                 }
             })
             viewModel.navigateToOnFailedPayment_2.observe(this, Observer { event ->
-                event?.contentIfNotHandled?.let {
+                event?.getContentIfNotHandled()?.let {
                     goToOnFailedPayment(it)
                 }
             })
             viewModel.feedback.observe(this, Observer { event ->
-                event?.contentIfNotHandled?.let {
+                event?.getContentIfNotHandled()?.let {
                     openFeedbackFragment()
                 }
             })
@@ -120,8 +120,8 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
     }
 
     private fun startPurchaseFlow(subscriptionOption: SubscriptionOption) {
-        getMainActivity()?.let {
-            // getMainActivity() must return an AppCompatActivity, or this cast throws
+        mainActivity?.let {
+            // mainActivity must return an AppCompatActivity, or this cast throws
             // ClassCastException.
             InAppPurchaseUtil(it as AppCompatActivity, subscriptionOption, viewModel).startPurchaseFlow()
         }

@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso
  * Binds one IBlock into a stage card. Only one media kind is shown per block, chosen by the order
  * of the checks in setStage.
  */
-class BlockViewHolder(
+open class BlockViewHolder(
     view: View,
     val photoClickListener: OnItemClickListener<PhotoProvider>,
     private val videoClickListener: OnItemClickListener<String>,
@@ -42,7 +42,7 @@ class BlockViewHolder(
      */
     private var lastVideoViewTouchEvent: Int? = null
 
-    fun setStage(ordinal: Int, block: IBlock) {
+    open fun setStage(ordinal: Int, block: IBlock) {
         // The ordinal is zero-based and shown one-based, so 0 becomes "1.".
         itemView.findViewById<TextView>(R.id.textViewExerciseNumber).text = "${ordinal + 1}."
         itemView.findViewById<TextView>(R.id.textViewExerciseTitle).text = block.iTitle
@@ -129,7 +129,7 @@ class BlockViewHolder(
         // Restores the block's stored photo position, so rebinding does not jump back to the first
         // photo.
         itemView.findViewById<CommonPhotoViewer>(R.id.photoViewer)
-            .setCurrentItem(block.getCurrentPhotoIndex())
+            .setCurrentItem(block.currentPhotoIndex)
     }
 
     /**

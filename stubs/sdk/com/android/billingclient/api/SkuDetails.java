@@ -1,0 +1,20 @@
+// Stand-in for Google Play Billing's SkuDetails: a product the store offers, by SKU and type.
+package com.android.billingclient.api;
+
+public final class SkuDetails {
+    private final String sku;
+    private final String type;
+
+    SkuDetails(String sku, String type) {
+        this.sku = sku;
+        this.type = type;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
