@@ -38,18 +38,6 @@ class SimpleRepository private constructor(
         val networkOperations: NetworkOperations,
         private val connectionUtil: InternetConnectionUtil) : Repository {
 
-    /**
-     * Property initializers run in textual order, so this coroutine starts before database and the
-     * DAOs below are assigned. confirmPurchaseTokens reaches purchaseTokenDao through ?. for that
-     * reason.
-     */
-    init {
-        GlobalScope.launch {
-            onFirebaseTokenUpdated()
-            confirmPurchaseTokens()
-        }
-    }
-
     private val database = EleganceDatabase.getInstance(context)
 
     private val userDao = database.userDao
@@ -59,6 +47,17 @@ class SimpleRepository private constructor(
     private val openStageDao = database.openStageDao
     private val purchaseTokenDao = database.purchaseTokenDao
     private val articleDao = database.articleDao
+
+    /**
+     * Property initializers run in textual order, so this coroutine starts only after database and
+     * the DAOs above are assigned.
+     */
+    init {
+        GlobalScope.launch {
+            onFirebaseTokenUpdated()
+            confirmPurchaseTokens()
+        }
+    }
 
     private val externalFilesDir = context.getExternalFilesDir(null)
 
@@ -230,8 +229,7 @@ class SimpleRepository private constructor(
      * and it is retried on a later call, such as the next repository creation.
      */
     override suspend fun confirmPurchaseTokens() {
-        // The DAO may not be assigned yet when called from the init coroutine
-        purchaseTokenDao?.getAll()?.forEach { purchaseToken ->
+        purchaseTokenDao.getAll()?.forEach { purchaseToken ->
             purchaseToken?.let {
                 when (networkOperations.confirmEnrollment(it.enrollmentId, it.token)) {
                     is NetworkOperations.Result.Success -> purchaseTokenDao.delete(purchaseToken)
