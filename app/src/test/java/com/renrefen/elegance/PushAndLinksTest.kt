@@ -151,6 +151,16 @@ class PushAndLinksTest {
     }
 
     @Test
+    fun pushWithoutItsKeysOpensFirstTab() {
+        TestApp.signIn()
+        TestApp.launch()
+        val main = tap(receivePush(mapOf("action" to "open_course_info"), "Новый курс", "Без номера"))
+        assertTrue(main.intent.hasExtra(NavigationAction.TAG))
+        assertNull(main.intent.getSerializableExtra(NavigationAction.TAG))
+        assertEquals(R.id.contestsFragment, destination(main))
+    }
+
+    @Test
     fun pushOpenedWhileClosedGoesThroughSplash() {
         TestApp.signIn()
         val launchIntent = Intent(Intent.ACTION_MAIN).putExtra("action", "display_notification")
@@ -178,6 +188,8 @@ class PushAndLinksTest {
             val main = openLink(link)
             assertTrue(link, main is MainActivity)
             TestApp.waitFor { destination(main) == screen }
+            TestApp.settle(main)
+            assertFalse(link, main.findViewById<View>(R.id.loadingView).isShown)
         }
     }
 
