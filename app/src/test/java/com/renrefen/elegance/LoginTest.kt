@@ -1,0 +1,96 @@
+package com.renrefen.elegance
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import com.renrefen.elegance.data.EleganceDatabase
+import com.renrefen.elegance.data.model.User
+import com.renrefen.elegance.ui.MainActivity
+import com.renrefen.elegance.ui.login.LoginActivity
+import com.renrefen.elegance.ui.login.email.EmailFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @Before
+    fun setUp() = TestApp.reset()
+
+    @After
+    fun tearDown() {
+        listOf("elegance.test.firstName", "elegance.test.email").forEach { System.clearProperty(it) }
+    }
+
+    @Test
+    fun facebookSignInLandsOnMainScreen() {
+        val user = signInWith(R.id.buttonFacebook)
+        assertEquals("anna@example.com", user.email)
+    }
+
+    @Test
+    fun vkSignInLandsOnMainScreen() {
+        // The VK stand-in hands the e-mail with the token, as VK does when the "email" scope is granted.
+        val user = signInWith(R.id.buttonVk)
+        assertEquals("anna@example.com", user.email)
+    }
+
+    @Test
+    fun googleSignInLandsOnMainScreen() {
+        val user = signInWith(R.id.buttonGoogle)
+        assertEquals("anna@example.com", user.email)
+    }
+
+    @Test
+    fun accountWithoutEmailGoesThroughEmailStep() {
+        System.setProperty("elegance.test.firstName", "Вера")
+        System.setProperty("elegance.test.email", "")
+        val login = TestApp.launch() as LoginActivity
+        tapAndSignIn(login, R.id.buttonFacebook)
+        TestApp.waitFor { login.supportFragmentManager.fragments.any { it is EmailFragment && it.isResumed } }
+        TestApp.settle(login)
+
+        // An empty field does nothing.
+        login.findViewById<android.view.View>(R.id.buttonProceed).performClick()
+        TestApp.settle(login)
+        assertNull(shadowOf(login).nextStartedActivity)
+
+        login.findViewById<EditText>(R.id.editTextEmail).setText("vera@example.com")
+        login.findViewById<android.view.View>(R.id.buttonProceed).performClick()
+        assertEquals("vera@example.com", landedUser(login).email)
+    }
+
+    /** From the app's launch, taps a sign-in button, lands on MainActivity and returns the stored user. */
+    private fun signInWith(button: Int): User {
+        val login = TestApp.launch() as LoginActivity
+        tapAndSignIn(login, button)
+        val user = landedUser(login)
+        assertEquals("Анна", user.name)
+        assertTrue(TestApp.launch() is MainActivity)
+        return user
+    }
+
+    /** Taps the button and hands the started sign-in back as the SDK's screen would: signed in. */
+    private fun tapAndSignIn(login: Activity, button: Int) {
+        login.findViewById<android.view.View>(button).performClick()
+        var signIn: Intent? = null
+        TestApp.waitFor { signIn = shadowOf(login).nextStartedActivityForResult?.intent; signIn != null }
+        shadowOf(login).nextStartedActivity
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, signIn)
+    }
+
+    private fun landedUser(login: Activity): User {
+        var next: Intent? = null
+        TestApp.waitFor { next = shadowOf(login).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        return runBlocking(Dispatchers.IO) { EleganceDatabase.getInstance(TestApp.app).userDao.getUserSync()!! }
+    }
+}
