@@ -2,10 +2,12 @@ package com.renrefen.elegance
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.EditText
 import com.renrefen.elegance.data.EleganceDatabase
 import com.renrefen.elegance.data.model.User
 import com.renrefen.elegance.ui.MainActivity
+import com.renrefen.elegance.ui.dialog.NoInternetConnectionDialog
 import com.renrefen.elegance.ui.login.LoginActivity
 import com.renrefen.elegance.ui.login.email.EmailFragment
 import kotlinx.coroutines.Dispatchers
@@ -66,6 +68,17 @@ class LoginTest {
         login.findViewById<EditText>(R.id.editTextEmail).setText("vera@example.com")
         login.findViewById<android.view.View>(R.id.buttonProceed).performClick()
         assertEquals("vera@example.com", landedUser(login).email)
+    }
+
+    @Test
+    fun offlineTapShowsNoInternetDialog() {
+        val login = TestApp.launch() as LoginActivity
+        val connectivity = login.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        login.findViewById<android.view.View>(R.id.buttonGoogle).performClick()
+        TestApp.settle(login)
+        assertTrue(login.supportFragmentManager.findFragmentByTag(NoInternetConnectionDialog.TAG) != null)
+        assertNull(shadowOf(login).nextStartedActivity)
     }
 
     /** From the app's launch, taps a sign-in button, lands on MainActivity and returns the stored user. */
