@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
+import com.facebook.AccessToken
 import com.renrefen.elegance.data.EleganceDatabase
 import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.model.User
@@ -138,12 +139,14 @@ class ProfileTest {
         TestApp.settle(main)
         assertNotNull(storedUser())
 
+        AccessToken.setCurrentAccessToken(AccessToken("facebook-token", "1001", listOf("email")))
         click(R.id.buttonExit)
         exitDialog().dialog!!.findViewById<View>(R.id.buttonPositive).performClick()
         var next: Intent? = null
         TestApp.waitFor { next = shadowOf(main).nextStartedActivity; next != null }
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertNull(storedUser())
+        assertNull(AccessToken.getCurrentAccessToken())
         assertTrue(TestApp.launch() is LoginActivity)
     }
 
