@@ -19,7 +19,6 @@ import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.login.LoginActivity
 import com.renrefen.elegance.ui.profile.ExitConfirmDialog
 import com.renrefen.elegance.ui.profile.edit.EditProfileViewModel
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -40,11 +39,7 @@ class ProfileTest {
     private lateinit var main: MainActivity
 
     @Before
-    fun setUp() {
-        TestApp.reset()
-        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
+    fun setUp() = TestApp.reset()
 
     @After
     fun tearDown() {

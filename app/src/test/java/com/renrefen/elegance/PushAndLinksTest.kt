@@ -30,7 +30,6 @@ import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.dialog.NoInternetConnectionDialog
 import com.renrefen.elegance.util.DeepLinkUtil
-import com.squareup.picasso.Picasso
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -53,9 +52,6 @@ class PushAndLinksTest {
     fun setUp() {
         TestApp.reset()
         BillingClient.store = PlayStore()
-        // As at a process start: Picasso's provider (from the manifest) hands Picasso this application.
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-        TestApp.app.contentResolver.acquireContentProviderClient("com.renrefen.elegance.com.squareup.picasso")!!.close()
     }
 
     private val repository get() = TestApp.app.component.repository

@@ -13,6 +13,8 @@ import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.data.repository.SimpleRepository
 import com.renrefen.elegance.ui.SplashActivity
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ object TestApp {
         for ((type, field) in listOf(SimpleRepository::class.java to "instance", EleganceDatabase::class.java to "instance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // Android creates the manifest's providers at start: Picasso's hands Picasso this application.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** Signs a user in through the app's repository, as the login screens do, and stores them. */
