@@ -30,14 +30,12 @@ class MyCourseAdapter(private val onItemClickListener: OnItemClickListener<Enrol
         this.courses.clear()
         this.courses.addAll(courses)
         if (unsortedEnrollments.isNotEmpty()) {
-            // A copy is passed because updateEnrollments clears unsortedEnrollments before adding
-            // the new items. Passing the same list would empty it.
-            updateEnrollments(unsortedEnrollments.toList())
+            notifyDataSetChanged()
         }
     }
 
     private fun updateEnrollments(newEnrollments: List<Enrollment>) {
-        val diffResult = DiffUtil.calculateDiff(EnrollmentDiffCallback(unsortedEnrollments, newEnrollments))
+        val diffResult = DiffUtil.calculateDiff(EnrollmentDiffCallback(getSortedEnrollments(), sortEnrollments(newEnrollments)))
         unsortedEnrollments.clear()
         unsortedEnrollments.addAll(newEnrollments)
 

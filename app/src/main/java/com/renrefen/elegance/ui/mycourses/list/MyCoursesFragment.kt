@@ -105,9 +105,8 @@ class MyCoursesFragment : MyCourseDetailsOpenerFragment() {
         enrollments?.let {
             this.myCourseAdapter.setEnrollments(it)
             // Show the empty state when the user has no courses
-            if (this.myCourseAdapter.isEmpty()) {
-                view?.findViewById<Group>(R.id.groupNoMyCourses)?.visibility = View.VISIBLE
-            }
+            view?.findViewById<Group>(R.id.groupNoMyCourses)?.visibility =
+                    if (this.myCourseAdapter.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 

@@ -46,7 +46,7 @@ class MyCoursesViewModel(repository: Repository, coroutineDispatcher: CoroutineD
         AppMetrica.userOpenedTheMyCourseList()
 
         GlobalScope.launch {
-            repository.updateEnrollmentsInDbFromServer()
+            repository.updateCourses()
         }
     }
 
