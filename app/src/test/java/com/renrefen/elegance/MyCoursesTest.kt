@@ -1,20 +1,32 @@
 package com.renrefen.elegance
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.renrefen.elegance.data.model.CheckStageResponseModel
+import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.NOT_ENROLLED
+import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.NOT_PAID
+import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.OK
+import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.PREVIOUS_STAGE_NOT_COMPLETED
+import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.TIME_RESTRICTION
+import com.renrefen.elegance.data.model.Course
+import com.renrefen.elegance.data.model.Enrollment
 import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.model.Stage
 import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
+import com.renrefen.elegance.ui.mycourses.details.stagecircles.StageCircleAdapter
+import com.renrefen.elegance.util.DayPluralUtil
 import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +49,11 @@ class MyCoursesTest {
     private val repository get() = TestApp.app.component.repository
 
     /** Signs in an account of its own (the stand-in lives as long as the test JVM), as TestApp.signIn does. */
+    private var userId: String? = null
+
     private fun signIn() = runBlocking(Dispatchers.IO) {
-        val result = repository.createUser("social-token", "my-courses-${System.nanoTime()}", "Анна", "Иванова",
+        userId = "my-courses-${System.nanoTime()}"
+        val result = repository.createUser("social-token", userId!!, "Анна", "Иванова",
                 "anna@example.com", SocialNetwork.FACEBOOK)
         repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
     }
@@ -48,10 +64,18 @@ class MyCoursesTest {
         repository.completeStage((repository.getStage(stageId) as NetworkOperations.Result.Success<Stage>).data!!)
     }
 
-    /** Runs the main looper, time included (layout passes, posted work), until [done] holds. */
-    private fun until(done: () -> Boolean) = TestApp.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
+    /**
+     * Runs the main looper, time included (layout passes, posted work), until [done] holds, for at most
+     * 30 seconds (the first screen of a test JVM loads many classes on a busy machine).
+     */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
     }
 
     private fun destination(activity: Activity) = activity.findNavController(R.id.navigationHost).currentDestination?.id
@@ -60,7 +84,10 @@ class MyCoursesTest {
     private fun openMyCourses(rows: Int): MainActivity {
         val activity = TestApp.launch() as MainActivity
         activity.findViewById<View>(R.id.myCourses).performClick()
-        until { (activity.findViewById<RecyclerView>(R.id.recyclerViewMyCourses)?.childCount ?: 0) == rows }
+        until {
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerViewMyCourses)
+            list?.childCount == rows && (0 until rows).all { list.getChildAt(it).findViewById<TextView>(R.id.textViewTitle).text.isNotEmpty() }
+        }
         return activity
     }
 
@@ -97,10 +124,213 @@ class MyCoursesTest {
         finish(101)
         val activity = openMyCourses(1)
 
-        row(activity, "Азбука стиля").performClick()
-        until { destination(activity) == R.id.myCourseDetailsFragment }
+        openStage(activity, "Азбука стиля", "Ваш цветотип")
         TestApp.settle(activity)
         val texts = TestApp.visibleTexts(activity)
-        assertTrue(texts.toString(), "Ваш цветотип" in texts)
+        for (text in listOf("Азбука стиля", "Анна Белова", "Определяем цветотип и подбираем палитру, которая освежает лицо.",
+                        "1.", "Четыре цветотипа", "2.", "Видеоурок: как определить цветотип", "3.", "Таблица цветотипов")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+
+        activity.findViewById<View>(R.id.layoutTeacherContainer).performClick()
+        until { destination(activity) == R.id.teacherFragment }
+    }
+
+    /** Opens the course's row on the My courses tab and waits for the stage screen to show [stageTitle]. */
+    private fun openStage(activity: Activity, course: String, stageTitle: String) {
+        row(activity, course).performClick()
+        until { destination(activity) == R.id.myCourseDetailsFragment && shows(activity, stageTitle) }
+    }
+
+    private fun shows(activity: Activity, text: String) =
+            activity.findViewById<TextView>(R.id.textViewStageTitle)?.text?.toString() == text && !loading(activity)
+
+    private fun loading(activity: Activity) = activity.findViewById<View>(R.id.loadingView).visibility == View.VISIBLE
+
+    private fun circle(activity: Activity, position: Int) =
+            activity.findViewById<RecyclerView>(R.id.recyclerViewStages).findViewHolderForAdapterPosition(position)!!
+
+    /** Taps a stage circle and returns the message of the dialog it brings, dismissing it with its button. */
+    private fun tapCircleForDialog(activity: Activity, position: Int): String {
+        val before = ShadowDialog.getLatestDialog()
+        circle(activity, position).itemView.performClick()
+        until { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val message = dialog.findViewById<TextView>(R.id.textViewCourseName).text.toString()
+        dialog.findViewById<View>(R.id.buttonPositive).performClick()
+        until { !dialog.isShowing }
+        return message
+    }
+
+    private fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id).isShown
+
+    @Test
+    fun stageCirclesCheckEachStageBeforeOpeningIt() {
+        signIn()
+        enroll(1)
+        finish(101)
+        val activity = openMyCourses(1)
+        openStage(activity, "Азбука стиля", "Ваш цветотип")
+        until { activity.findViewById<RecyclerView>(R.id.recyclerViewStages).childCount == 3 }
+        assertEquals(listOf(CURRENT, COMPLETED, LOCKED), (0..2).map { circle(activity, it).itemViewType })
+
+        assertEquals("Чтобы открыть следующий этап, завершите текущий.", tapCircleForDialog(activity, 2))
+        assertEquals("Следующий этап откроется через 1 дн. 12 ч.", tapCircleForDialog(activity, 1))
+
+        TestApp.backend.advanceClock(36)
+        circle(activity, 1).itemView.performClick()
+        until { shows(activity, "Базовый гардероб") }
+        until { circle(activity, 1).itemViewType == CURRENT }
+        assertEquals(listOf(COMPLETED, CURRENT, LOCKED), (0..2).map { circle(activity, it).itemViewType })
+        assertTrue(visible(activity, R.id.buttonSendHomework))
+
+        // The opened stage is remembered: the course's row now continues with it.
+        activity.onBackPressed()
+        until { destination(activity) == R.id.myCoursesFragment }
+        openStage(activity, "Азбука стиля", "Базовый гардероб")
+    }
+
+    @Test
+    fun unpaidCourseShowsBuyLayoutAndAsksToBuyForPaidStages() {
+        signIn()
+        enroll(3)
+        val activity = openMyCourses(1)
+        openStage(activity, "Капсульный гардероб", "Разбор гардероба")
+        until { visible(activity, R.id.layoutBuy) }
+        assertEquals("2990 ₽", activity.findViewById<TextView>(R.id.textViewPrice).text.toString())
+
+        assertEquals("Чтобы открыть следующий этап, купите курс.", tapCircleForDialog(activity, 1))
+    }
+
+    @Test
+    fun sendHomeworkStartsAnEmailToTheTeacher() {
+        signIn()
+        enroll(3)
+        val activity = openMyCourses(1)
+        openStage(activity, "Капсульный гардероб", "Разбор гардероба")
+        until { visible(activity, R.id.buttonSendHomework) }
+
+        activity.findViewById<View>(R.id.buttonSendHomework).performClick()
+        var chooser: Intent? = null
+        until { chooser = shadowOf(activity).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val email = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals("mailto", email.data!!.scheme)
+        assertEquals("homework@app.company.example", email.data!!.schemeSpecificPart)
+        assertEquals("Домашнее задание: Капсульный гардероб, Разбор гардероба", email.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun completingAStageGoesThroughTheConfirmOverlay() {
+        signIn()
+        enroll(1)
+        val activity = openMyCourses(1)
+        openStage(activity, "Азбука стиля", "Ваш цветотип")
+        val overlay = activity.findViewById<View>(R.id.layoutConfirmCompleteStage)
+
+        activity.findViewById<View>(R.id.buttonCompleteStage).performClick()
+        until { overlay.visibility == View.VISIBLE }
+        activity.onBackPressed()
+        assertEquals(View.GONE, overlay.visibility)
+        assertEquals(R.id.myCourseDetailsFragment, destination(activity))
+        activity.findViewById<View>(R.id.buttonCompleteStage).performClick()
+        until { overlay.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.buttonCloseCompleteStage).performClick()
+        until { overlay.visibility == View.GONE }
+
+        activity.findViewById<View>(R.id.buttonCompleteStage).performClick()
+        until { overlay.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.buttonConfirmCompleteStage).performClick()
+        until { visible(activity, R.id.layoutStageCompleted) && visible(activity, R.id.groupTimeToNextStage) }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.buttonCompleteStage).visibility)
+        assertEquals("1 дней 12 часов", activity.findViewById<TextView>(R.id.textViewNextStageOpenTime).text.toString())
+        until { circle(activity, 1).itemViewType == COMPLETED }
+        assertTrue(TestApp.backend.enrollmentsJson("facebook", userId!!).contains("\"last_finished_stage_id\":101"))
+    }
+
+    @Test
+    fun finishingTheLastStageShowsCongratulationsThenTheList() {
+        signIn()
+        enroll(1)
+        finish(101)
+        TestApp.backend.advanceClock(36)
+        finish(102)
+        val activity = openMyCourses(1)
+        openStage(activity, "Азбука стиля", "Ваш цветотип")
+        until { activity.findViewById<RecyclerView>(R.id.recyclerViewStages).childCount == 3 }
+        circle(activity, 2).itemView.performClick()
+        until { shows(activity, "Аксессуары") }
+
+        activity.findViewById<View>(R.id.buttonCompleteStage).performClick()
+        until { activity.findViewById<View>(R.id.layoutConfirmCompleteStage).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.buttonConfirmCompleteStage).performClick()
+        until { destination(activity) == R.id.congratsFragment }
+        TestApp.settle(activity)
+        assertEquals("Вы прошли курс\n«Азбука стиля»", activity.findViewById<TextView>(R.id.textViewCourseName).text.toString())
+
+        activity.findViewById<View>(R.id.buttonOk).performClick()
+        until { destination(activity) == R.id.myCoursesFragment && activity.findViewById<RecyclerView>(R.id.recyclerViewMyCourses).childCount == 1 }
+        until { row(activity, "Азбука стиля").findViewById<ProgressBar>(R.id.progressBar).progress == 3 }
+        row(activity, "Азбука стиля").performClick()
+        until { destination(activity) == R.id.congratsFragment }
+    }
+
+    @Test
+    fun expiredEnrollmentShowsTheCourseExpiredDialog() {
+        signIn()
+        enroll(1)
+        TestApp.backend.advanceClock(365 * 24 + 1)
+        val activity = openMyCourses(1)
+
+        row(activity, "Азбука стиля").performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Срок доступа к курсу истёк.",
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewCourseName).text.toString())
+        assertEquals(R.id.myCoursesFragment, destination(activity))
+    }
+
+    private fun course(price: Int, freeStages: Int?) = Course(2, "Деловой этикет", null, 2, 4, freeStages, "", null, null,
+            null, price, null, null, null, 30, listOf(201, 202, 203, 204), listOf(1, 2, 3, 4))
+
+    private fun enrollment(lastFinished: Int, paid: Boolean = false, finished: Boolean = false) = Enrollment(1, null, 2,
+            "Деловой этикет", paid, 2, 4, lastFinished, null, "2026-12-17T10:00:00.000000+00:00", finished, true, 300, 0)
+
+    @Test
+    fun enrollmentStageIndexes() {
+        val paidCourse = course(1490, 2)
+        assertEquals(0, enrollment(0).getLastAvailableStageIndex(paidCourse))
+        assertEquals(null, enrollment(0).getLastCompletedStageIndex(paidCourse))
+        assertEquals(2, enrollment(202).getLastAvailableStageIndex(paidCourse))
+        assertEquals(1, enrollment(202).getLastCompletedStageIndex(paidCourse))
+        assertEquals(3, enrollment(204, paid = true, finished = true).getLastAvailableStageIndex(paidCourse))
+        assertEquals(3, enrollment(204, paid = true, finished = true).getLastCompletedStageIndex(paidCourse))
+
+        assertTrue(enrollment(202).isUserFinishedFreeStagesButNotBoughtCourse(paidCourse))
+        assertFalse(enrollment(202, paid = true).isUserFinishedFreeStagesButNotBoughtCourse(paidCourse))
+        assertFalse(enrollment(201).isUserFinishedFreeStagesButNotBoughtCourse(paidCourse))
+        assertFalse(enrollment(202).isUserFinishedFreeStagesButNotBoughtCourse(course(1490, null)))
+        assertFalse(enrollment(202).isUserFinishedFreeStagesButNotBoughtCourse(course(0, 2)))
+    }
+
+    @Test
+    fun checkStageReasonFollowsTheReasonCode() {
+        fun reason(code: Int?) = CheckStageResponseModel(code == 210, code, null, null).getReason()
+        assertEquals(listOf(OK, NOT_ENROLLED, NOT_PAID, PREVIOUS_STAGE_NOT_COMPLETED, TIME_RESTRICTION, OK, OK),
+                listOf(210, 310, 320, 410, 420, 999, null).map(::reason))
+    }
+
+    @Test
+    fun dayAndStagePlurals() {
+        assertEquals(listOf("день", "дня", "дней", "дней", "день", "дня", "дней", "дней"),
+                listOf(1, 2, 5, 11, 21, 23, 112, 0).map(DayPluralUtil::getDayPlural))
+        assertEquals(listOf("урок", "урока", "уроков", "уроков", "урок"),
+                listOf(1, 3, 5, 12, 101).map(DayPluralUtil::getStagePlural))
+    }
+
+    private companion object {
+        val COMPLETED = StageCircleAdapter.StageType.COMPLETED.value
+        val CURRENT = StageCircleAdapter.StageType.CURRENT.value
+        val LOCKED = StageCircleAdapter.StageType.LOCKED.value
     }
 }

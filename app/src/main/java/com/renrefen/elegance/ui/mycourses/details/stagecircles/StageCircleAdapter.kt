@@ -42,7 +42,7 @@ class StageCircleAdapter(val stageClickListener: OnItemClickListener<Int>) : Rec
     fun setData(stageCirclesData: IMyCourseDetailsViewModel.StageCirclesData) {
         // The diff is computed before the lists are replaced, because the callback reads
         // this.stageIds as it stands now.
-        val diffResult = DiffUtil.calculateDiff(StageIdDiffCallback(stageCirclesData.stageIds, this.stageIds))
+        val diffResult = DiffUtil.calculateDiff(StageIdDiffCallback(this.stageIds, stageCirclesData.stageIds))
         this.stageIds.clear()
         this.stageNums.clear()
         this.stageIds.addAll(stageCirclesData.stageIds)
