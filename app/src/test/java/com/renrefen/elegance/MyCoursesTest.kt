@@ -118,6 +118,16 @@ class MyCoursesTest {
     }
 
     @Test
+    fun withoutCoursesTheListLeadsToTheCoursesTab() {
+        signIn()
+        val activity = openMyCourses(0)
+        until { visible(activity, R.id.groupNoMyCourses) }
+
+        activity.findViewById<View>(R.id.buttonGoToCourses).performClick()
+        until { destination(activity) == R.id.coursesFragment }
+    }
+
+    @Test
     fun tapOnRowOpensTheStageToContinue() {
         signIn()
         enroll(1)
