@@ -48,9 +48,9 @@ class MyCoursesTest {
 
     private val repository get() = TestApp.app.component.repository
 
-    /** Signs in an account of its own (the stand-in lives as long as the test JVM), as TestApp.signIn does. */
     private var userId: String? = null
 
+    /** Signs in an account of its own (the stand-in lives as long as the test JVM), as TestApp.signIn does. */
     private fun signIn() = runBlocking(Dispatchers.IO) {
         userId = "my-courses-${System.nanoTime()}"
         val result = repository.createUser("social-token", userId!!, "Анна", "Иванова",
@@ -80,7 +80,7 @@ class MyCoursesTest {
 
     private fun destination(activity: Activity) = activity.findNavController(R.id.navigationHost).currentDestination?.id
 
-    /** Signs in, launches the app and opens the My courses tab with its rows shown. */
+    /** Launches the app and opens the My courses tab with its rows shown. */
     private fun openMyCourses(rows: Int): MainActivity {
         val activity = TestApp.launch() as MainActivity
         activity.findViewById<View>(R.id.myCourses).performClick()
