@@ -22,7 +22,6 @@ import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.mycourses.details.stagecircles.StageCircleAdapter
 import com.renrefen.elegance.util.DayPluralUtil
-import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -42,8 +41,6 @@ class MyCoursesTest {
     @Before
     fun setUp() {
         TestApp.reset()
-        // Robolectric installs no manifest providers: Picasso gets its context as on a device's start.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     private val repository get() = TestApp.app.component.repository
