@@ -1,0 +1,238 @@
+package com.renrefen.elegance
+
+import android.app.Activity
+import android.view.View
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PlayStore
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renrefen.elegance.data.model.Course
+import com.renrefen.elegance.data.model.Enrollment
+import com.renrefen.elegance.data.model.SocialNetwork
+import com.renrefen.elegance.data.network.NetworkOperations
+import com.renrefen.elegance.ui.MainActivity
+import com.renrefen.elegance.ui.courses.detail.CourseDetailsFragment
+import com.renrefen.elegance.ui.dialog.CourseAlreadyOwnedDialog
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** A store that answers every purchase paid, as Google Play does once the user has paid (tests only). */
+class PaidPlayStore : PlayStore() {
+    override fun buy(skuDetails: SkuDetails, listener: PurchasesUpdatedListener) {
+        val token = "token-" + UUID.randomUUID()
+        getHistory(skuDetails.type).add(0, PurchaseHistoryRecord(skuDetails.sku, token))
+        listener.onPurchasesUpdated(
+            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+            mutableListOf(Purchase(skuDetails.sku, token, Purchase.PurchaseState.PURCHASED))
+        )
+    }
+}
+
+/** Steps shared by the course and article tests: a user of their own, the app launched, taps and waits. */
+object Steps {
+    private var users = 0
+
+    /**
+     * A fresh install with an unpaid store. As Android does at process start, the manifest's PicassoProvider hands
+     * Picasso its context; the Picasso of an earlier test (its disk cache in that test's deleted files) is dropped.
+     */
+    fun setUp() {
+        TestApp.reset()
+        BillingClient.store = PlayStore()
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.renrefen.elegance.com.squareup.picasso")
+    }
+
+    /** Signs a fresh account in (the backend keeps its users for the whole run) and returns its social id. */
+    fun signIn(): String = runBlocking(Dispatchers.IO) {
+        val socialId = "b-${++users}-${System.nanoTime()}"
+        val repository = TestApp.app.component.repository
+        val result = repository.createUser("social-token", socialId, "Анна", "Иванова", "$socialId@example.com", SocialNetwork.FACEBOOK)
+        repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
+        socialId
+    }
+
+    fun launch(): MainActivity {
+        signIn()
+        return TestApp.launch() as MainActivity
+    }
+
+    fun destination(activity: Activity) = activity.findNavController(R.id.navigationHost).currentDestination?.id
+
+    fun tap(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        TestApp.settle(activity)
+    }
+
+    fun waitForScreen(activity: Activity, destination: Int) {
+        TestApp.waitFor { destination(activity) == destination }
+        TestApp.settle(activity)
+    }
+
+    fun waitForText(activity: Activity, text: String) = TestApp.waitFor { TestApp.visibleTexts(activity).any { text in it } }
+
+    /** Scrolls a list to a row and taps it. */
+    fun tapRow(activity: Activity, listId: Int, position: Int) {
+        val list = activity.findViewById<RecyclerView>(listId)
+        TestApp.waitFor { (list.adapter?.itemCount ?: 0) > position }
+        list.scrollToPosition(position)
+        TestApp.waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        TestApp.settle(activity)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CoursesTest {
+    @Before
+    fun setUp() = Steps.setUp()
+
+    // Rows sorted by order, descending: 0 = course 3 (paid), 1 = course 2 (paid, two free stages), 2 = course 1 (free).
+    private fun openCourse(activity: MainActivity, position: Int, title: String) {
+        Steps.tap(activity, R.id.courses)
+        Steps.tapRow(activity, R.id.recyclerViewCourses, position)
+        Steps.waitForScreen(activity, R.id.courseDetailsFragment)
+        Steps.waitForText(activity, title)
+    }
+
+    private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).isShown
+
+    @Test
+    fun catalogueShowsTheCourses() {
+        val activity = Steps.launch()
+        Steps.tap(activity, R.id.courses)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewCourses)
+        TestApp.waitFor { list.adapter?.itemCount == 3 }
+        list.scrollToPosition(1)
+        TestApp.waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        // Picasso hands its loaded images over in batches after a delay, so time passes while waiting.
+        TestApp.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); row.findViewById<View>(R.id.textViewFreePeriod).isShown }
+        val texts = TestApp.visibleTexts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Деловой этикет", "Приветствие, переписка, переговоры и деловой ужин. Подробнее", "4 урока")))
+        assertTrue(texts.toString(), texts.any { it.contains("2 урока") && it != "4 урока" })
+    }
+
+    @Test
+    fun detailsShowTheCourseAndItsTeacher() {
+        val activity = Steps.launch()
+        openCourse(activity, 1, "Деловой этикет")
+        TestApp.waitFor { shown(activity, R.id.buttonTryFree) }
+        val texts = TestApp.visibleTexts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Первые два урока бесплатно", "Елена Орлова", "1.", "Правила первого впечатления", "4 урока", "1490 ₽", "Купить")))
+        Steps.tap(activity, R.id.layoutTeacherContainer)
+        Steps.waitForScreen(activity, R.id.teacherFragment)
+        assertTrue(TestApp.visibleTexts(activity).contains("Эксперт по деловому и светскому этикету, автор книги «Правила хорошего тона»."))
+    }
+
+    @Test
+    fun addingAFreeCourseOpensItsFirstStage() {
+        val activity = Steps.launch()
+        openCourse(activity, 2, "Азбука стиля")
+        Steps.tap(activity, R.id.buttonBuy)
+        Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
+        Steps.waitForText(activity, "Ваш цветотип")
+        assertEquals(R.id.myCourses, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+    }
+
+    @Test
+    fun unpaidPurchaseShowsTheFailedScreen() {
+        val activity = Steps.launch()
+        openCourse(activity, 0, "Капсульный гардероб")
+        Steps.tap(activity, R.id.buttonBuy)
+        Steps.waitForScreen(activity, R.id.purchaseFailedFragment)
+        Steps.tap(activity, R.id.buttonRepeat)
+        Steps.waitForScreen(activity, R.id.purchaseFailedFragment)
+        Steps.tap(activity, R.id.textViewHelpEmail)
+        Steps.waitForScreen(activity, R.id.feedbackFragment)
+    }
+
+    @Test
+    fun paidPurchaseShowsTheSucceededScreenThenTheCourse() {
+        BillingClient.store = PaidPlayStore()
+        val activity = Steps.launch()
+        openCourse(activity, 0, "Капсульный гардероб")
+        Steps.tap(activity, R.id.buttonBuy)
+        Steps.waitForScreen(activity, R.id.purchaseSucceedFragment)
+        Steps.tap(activity, R.id.buttonGoToCourse)
+        Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
+        Steps.waitForText(activity, "Разбор гардероба")
+    }
+
+    @Test
+    fun aPaidCourseShowsTheAlreadyOwnedDialog() {
+        val activity = Steps.launch()
+        runBlocking(Dispatchers.IO) {
+            val repository = TestApp.app.component.repository
+            val enrollment = (repository.createEnrollment(3) as NetworkOperations.Result.Success).data!!
+            repository.confirmPurchaseToken(enrollment, Purchase("course_capsule_wardrobe", "token-owned", Purchase.PurchaseState.PURCHASED))
+        }
+        openCourse(activity, 0, "Капсульный гардероб")
+        Steps.tap(activity, R.id.buttonBuy)
+        TestApp.waitFor { activity.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag(CourseAlreadyOwnedDialog.TAG) != null } }
+        assertEquals(R.id.courseDetailsFragment, Steps.destination(activity))
+    }
+
+    /** The try-free visibility the details screen decided, once it has. */
+    private fun tryFreeVisible(activity: MainActivity): Boolean {
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navigationHost)!!
+        val details = navHost.childFragmentManager.primaryNavigationFragment as CourseDetailsFragment
+        TestApp.waitFor { details.viewModel.isTryFreeButtonVisible.value != null }
+        TestApp.settle(activity)
+        return details.viewModel.isTryFreeButtonVisible.value!!.also { assertEquals(it, shown(activity, R.id.buttonTryFree)) }
+    }
+
+    @Test
+    fun tryFreeOpensTheFirstStageUntilTheFreeStagesAreDone() {
+        val activity = Steps.launch()
+        openCourse(activity, 0, "Капсульный гардероб")
+        assertFalse(tryFreeVisible(activity))
+
+        openCourse(activity, 1, "Деловой этикет")
+        assertTrue(tryFreeVisible(activity))
+        Steps.tap(activity, R.id.buttonTryFree)
+        Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
+        Steps.waitForText(activity, "Первое впечатление")
+
+        runBlocking(Dispatchers.IO) {
+            val repository = TestApp.app.component.repository
+            for (id in listOf(201, 202)) repository.completeStage((repository.getStage(id) as NetworkOperations.Result.Success).data!!)
+            repository.updateEnrollmentsInDbFromServer()
+        }
+        openCourse(activity, 1, "Деловой этикет")
+        assertFalse(tryFreeVisible(activity))
+    }
+
+    @Test
+    fun freeStagesAreDoneWhenTheLastFreeOneIsFinishedUnpaid() {
+        val course = Course(2, "Деловой этикет", null, 2, 4, 2, "", null, null, null, 1490, null, null, "sku", null, listOf(201, 202, 203, 204), listOf(1, 2, 3, 4))
+        fun enrollment(lastFinished: Int, paid: Boolean = false) =
+            Enrollment(1, null, 2, null, paid, null, 4, lastFinished, "sku", "", false, true, 30, 0)
+        assertTrue(enrollment(202).isUserFinishedFreeStagesButNotBoughtCourse(course))
+        assertFalse(enrollment(201).isUserFinishedFreeStagesButNotBoughtCourse(course))
+        assertFalse(enrollment(203).isUserFinishedFreeStagesButNotBoughtCourse(course))
+        assertFalse(enrollment(202, paid = true).isUserFinishedFreeStagesButNotBoughtCourse(course))
+        val free = Course(1, "", null, 1, 3, null, "", null, null, null, 0, null, null, null, null, listOf(101, 102), listOf(1, 2))
+        assertFalse(enrollment(101).isUserFinishedFreeStagesButNotBoughtCourse(free))
+    }
+}
