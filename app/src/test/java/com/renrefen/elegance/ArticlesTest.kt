@@ -1,9 +1,12 @@
 package com.renrefen.elegance
 
 import android.app.Activity
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.android.billingclient.api.BillingClient
 import com.github.barteksc.pdfviewer.PDFView
@@ -72,8 +75,7 @@ class ArticlesTest {
         openArticle(activity, 2, "Пять правил светской беседы")
         val video = block(activity, 0)
         assertTrue(video.findViewById<View>(R.id.imageViewIconPlay).isShown)
-        video.findViewById<View>(R.id.imageViewIconPlay).performClick()
-        TestApp.settle(activity)
+        Steps.tap(activity, video.findViewById<View>(R.id.imageViewIconPlay))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("video/mp4", intent.type)
@@ -95,7 +97,7 @@ class ArticlesTest {
         openArticle(activity, 3, "Дресс-код: как читать приглашение")
         val pager = block(activity, 0).findViewById<ViewPager>(R.id.photoViewer)
         TestApp.waitFor { pager.childCount > 0 }
-        pager.getChildAt(0).performClick()
+        Steps.tap(activity, pager.getChildAt(0))
         Steps.waitForScreen(activity, R.id.photoViewerFragment)
         val index = activity.supportFragmentManager.findFragmentById(R.id.navigationHost)!!.childFragmentManager
             .primaryNavigationFragment!!.requireArguments().getInt(PhotoViewerFragment.PHOTO_PROVIDER_INDEX)
@@ -108,7 +110,7 @@ class ArticlesTest {
         val activity = Steps.launch()
         rows(activity)
         openArticle(activity, 3, "Дресс-код: как читать приглашение")
-        block(activity, 1).findViewById<View>(R.id.cardViewDocument).performClick()
+        Steps.tap(activity, block(activity, 1).findViewById<View>(R.id.cardViewDocument))
         Steps.waitForScreen(activity, R.id.pdfViewerFragment)
         val file = activity.supportFragmentManager.findFragmentById(R.id.navigationHost)!!.childFragmentManager
             .primaryNavigationFragment!!.requireArguments().getSerializable("File") as File
@@ -133,11 +135,11 @@ class ArticlesTest {
     }
 
     @Test
-    fun aPaidSubscriptionOpensTheLockedArticle() {
+    fun aPaidSubscriptionOpensTheLockedArticleAndItsWordDocument() {
         BillingClient.store = PaidPlayStore()
         val activity = Steps.launch()
         rows(activity)
-        Steps.tapRow(activity, R.id.recyclerViewArticles, 0)
+        Steps.tapRow(activity, R.id.recyclerViewArticles, 1)
         Steps.waitForScreen(activity, R.id.purchaseBaseFragment)
         Steps.waitForText(activity, "1 месяц — 299 ₽")
         Steps.tap(activity, R.id.buttonBuyOption1)
@@ -145,8 +147,26 @@ class ArticlesTest {
         Steps.tap(activity, R.id.buttonGoToCourse)
         Steps.waitForScreen(activity, R.id.contestsFragment)
         val list = rows(activity)
-        TestApp.waitFor { !rowMarked(list, 0) }
-        openArticle(activity, 0, "Сервировка стола: полный гид")
+        TestApp.waitFor { !rowMarked(list, 1) }
+        openArticle(activity, 1, "Уход за шёлком, кашемиром и льном")
+
+        // A .docx asks for the storage permission first; once the system has granted it, a second tap hands the
+        // file to another app through the FileProvider (no viewer is installed here, so as a share).
+        Steps.tap(activity, block(activity, 1).findViewById<View>(R.id.cardViewDocument))
+        TestApp.waitFor { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(TestApp.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(activity); callActivityOnResume(activity) }
+        TestApp.settle(activity)
+        Steps.tap(activity, block(activity, 1).findViewById<View>(R.id.cardViewDocument))
+        var intent: Intent? = null
+        TestApp.waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        assertEquals(Intent.ACTION_SEND, intent!!.action)
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", intent!!.type)
+        val uri = intent!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("ru.elegance.fileprovider", uri.authority)
+        assertEquals("/documents/lesson_document.docx", uri.path)
+        assertTrue(File(TestApp.app.getExternalFilesDir(null), "lesson_document.docx").length() > 0)
     }
 
     @Test

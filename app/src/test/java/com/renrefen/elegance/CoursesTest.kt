@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 import java.time.Duration
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 
 /** A store that answers every purchase paid, as Google Play does once the user has paid (tests only). */
@@ -79,8 +82,12 @@ object Steps {
 
     fun destination(activity: Activity) = activity.findNavController(R.id.navigationHost).currentDestination?.id
 
-    fun tap(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
+    fun tap(activity: Activity, id: Int) = tap(activity, activity.findViewById<View>(id))
+
+    /** Taps a view as a user can: not while the loading overlay covers the screen. */
+    fun tap(activity: Activity, view: View) {
+        check(!activity.findViewById<View>(R.id.loadingView).isShown) { "the loading overlay covers the screen" }
+        view.performClick()
         TestApp.settle(activity)
     }
 
@@ -97,8 +104,7 @@ object Steps {
         TestApp.waitFor { (list.adapter?.itemCount ?: 0) > position }
         list.scrollToPosition(position)
         TestApp.waitFor { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        TestApp.settle(activity)
+        tap(activity, list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 }
 
@@ -149,6 +155,9 @@ class CoursesTest {
     fun addingAFreeCourseOpensItsFirstStage() {
         val activity = Steps.launch()
         openCourse(activity, 2, "Азбука стиля")
+        val description = activity.findViewById<TextView>(R.id.textViewShortDescription)
+        (description.text as Spanned).getSpans(0, description.text.length, ClickableSpan::class.java).single().onClick(description)
+        assertEquals("eleganceapp://courses", shadowOf(activity).nextStartedActivity.dataString)
         Steps.tap(activity, R.id.buttonBuy)
         Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
         Steps.waitForText(activity, "Ваш цветотип")
