@@ -1,8 +1,9 @@
 package com.renrefen.elegance
 
-import android.app.Activity
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import com.google.gson.Gson
 import com.renrefen.elegance.data.model.ArticleBlock
 import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.photoviewer.PhotoViewerFragment
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ArticlesTest {
@@ -144,6 +145,7 @@ class ArticlesTest {
         Steps.waitForText(activity, "1 месяц — 299 ₽")
         Steps.tap(activity, R.id.buttonBuyOption1)
         Steps.waitForScreen(activity, R.id.subscriptionSucceedFragment)
+        assertTrue(TestApp.backend.hasSubscription("facebook", Steps.user))
         Steps.tap(activity, R.id.buttonGoToCourse)
         Steps.waitForScreen(activity, R.id.contestsFragment)
         val list = rows(activity)
@@ -160,7 +162,8 @@ class ArticlesTest {
         TestApp.settle(activity)
         Steps.tap(activity, block(activity, 1).findViewById<View>(R.id.cardViewDocument))
         var intent: Intent? = null
-        TestApp.waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        // The system's permission screen was started too; the app's own intent is the one after it.
+        TestApp.waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null && intent!!.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
         assertEquals(Intent.ACTION_SEND, intent!!.action)
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", intent!!.type)
         val uri = intent!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!

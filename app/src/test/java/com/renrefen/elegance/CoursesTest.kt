@@ -1,26 +1,22 @@
 package com.renrefen.elegance
 
 import android.app.Activity
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
-import androidx.navigation.findNavController
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.PlayStore
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchaseHistoryRecord
-import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.SkuDetails
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renrefen.elegance.data.model.Course
 import com.renrefen.elegance.data.model.Enrollment
-import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.courses.detail.CourseDetailsFragment
 import com.renrefen.elegance.ui.dialog.CourseAlreadyOwnedDialog
-import com.squareup.picasso.Picasso
-import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,84 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.util.UUID
-import java.time.Duration
-import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
-
-/** A store that answers every purchase paid, as Google Play does once the user has paid (tests only). */
-class PaidPlayStore : PlayStore() {
-    override fun buy(skuDetails: SkuDetails, listener: PurchasesUpdatedListener) {
-        val token = "token-" + UUID.randomUUID()
-        getHistory(skuDetails.type).add(0, PurchaseHistoryRecord(skuDetails.sku, token))
-        listener.onPurchasesUpdated(
-            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-            mutableListOf(Purchase(skuDetails.sku, token, Purchase.PurchaseState.PURCHASED))
-        )
-    }
-}
-
-/** Steps shared by the course and article tests: a user of their own, the app launched, taps and waits. */
-object Steps {
-    private var users = 0
-
-    /**
-     * A fresh install with an unpaid store. As Android does at process start, the manifest's PicassoProvider hands
-     * Picasso its context; the Picasso of an earlier test (its disk cache in that test's deleted files) is dropped.
-     */
-    fun setUp() {
-        TestApp.reset()
-        BillingClient.store = PlayStore()
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.renrefen.elegance.com.squareup.picasso")
-    }
-
-    /** Signs a fresh account in (the backend keeps its users for the whole run) and returns its social id. */
-    fun signIn(): String = runBlocking(Dispatchers.IO) {
-        val socialId = "b-${++users}-${System.nanoTime()}"
-        val repository = TestApp.app.component.repository
-        val result = repository.createUser("social-token", socialId, "Анна", "Иванова", "$socialId@example.com", SocialNetwork.FACEBOOK)
-        repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
-        socialId
-    }
-
-    fun launch(): MainActivity {
-        signIn()
-        return TestApp.launch() as MainActivity
-    }
-
-    fun destination(activity: Activity) = activity.findNavController(R.id.navigationHost).currentDestination?.id
-
-    fun tap(activity: Activity, id: Int) = tap(activity, activity.findViewById<View>(id))
-
-    /** Taps a view as a user can: not while the loading overlay covers the screen. */
-    fun tap(activity: Activity, view: View) {
-        check(!activity.findViewById<View>(R.id.loadingView).isShown) { "the loading overlay covers the screen" }
-        view.performClick()
-        TestApp.settle(activity)
-    }
-
-    fun waitForScreen(activity: Activity, destination: Int) {
-        TestApp.waitFor { destination(activity) == destination }
-        TestApp.settle(activity)
-    }
-
-    fun waitForText(activity: Activity, text: String) = TestApp.waitFor { TestApp.visibleTexts(activity).any { text in it } }
-
-    /** Scrolls a list to a row and taps it. */
-    fun tapRow(activity: Activity, listId: Int, position: Int) {
-        val list = activity.findViewById<RecyclerView>(listId)
-        TestApp.waitFor { (list.adapter?.itemCount ?: 0) > position }
-        list.scrollToPosition(position)
-        TestApp.waitFor { list.findViewHolderForAdapterPosition(position) != null }
-        tap(activity, list.findViewHolderForAdapterPosition(position)!!.itemView)
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class CoursesTest {
@@ -137,6 +57,9 @@ class CoursesTest {
         val texts = TestApp.visibleTexts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf("Деловой этикет", "Приветствие, переписка, переговоры и деловой ужин. Подробнее", "4 урока")))
         assertTrue(texts.toString(), texts.any { it.contains("2 урока") && it != "4 урока" })
+        Steps.tap(activity, row.findViewById<View>(R.id.buttonBuy))
+        Steps.waitForScreen(activity, R.id.courseDetailsFragment)
+        Steps.waitForText(activity, "Первые два урока бесплатно")
     }
 
     @Test
@@ -183,6 +106,7 @@ class CoursesTest {
         openCourse(activity, 0, "Капсульный гардероб")
         Steps.tap(activity, R.id.buttonBuy)
         Steps.waitForScreen(activity, R.id.purchaseSucceedFragment)
+        assertTrue(TestApp.backend.enrollmentsJson("facebook", Steps.user).contains("\"is_paid\":true"))
         Steps.tap(activity, R.id.buttonGoToCourse)
         Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
         Steps.waitForText(activity, "Разбор гардероба")
