@@ -84,6 +84,7 @@ class CoursesTest {
         Steps.tap(activity, R.id.buttonBuy)
         Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
         Steps.waitForText(activity, "Ваш цветотип")
+        assertTrue(TestApp.backend.enrollmentsJson("facebook", Steps.user).contains("\"course_id\":1"))
         assertEquals(R.id.myCourses, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
 
