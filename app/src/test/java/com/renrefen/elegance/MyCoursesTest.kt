@@ -47,12 +47,8 @@ class MyCoursesTest {
 
     private var userId: String? = null
 
-    /** Signs in an account of its own (the stand-in lives as long as the test JVM), as TestApp.signIn does. */
-    private fun signIn() = runBlocking(Dispatchers.IO) {
-        userId = "my-courses-${System.nanoTime()}"
-        val result = repository.createUser("social-token", userId!!, "Анна", "Иванова",
-                "anna@example.com", SocialNetwork.FACEBOOK)
-        repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
+    private fun signIn() {
+        userId = TestApp.signIn()
     }
 
     private fun enroll(courseId: Int) = runBlocking(Dispatchers.IO) { repository.createEnrollment(courseId) }

@@ -48,10 +48,10 @@ class ProfileTest {
 
     @Test
     fun profileShowsTheUserFromTheServer() {
-        TestApp.signIn()
+        val account = TestApp.signIn()
         // The server's copy changes after the sign-in; opening the profile brings it in.
         runBlocking(Dispatchers.IO) {
-            TestApp.app.component.repository.createUser("t", "1001", "Анна", "Петрова", "", SocialNetwork.FACEBOOK)
+            TestApp.app.component.repository.createUser("t", account, "Анна", "Петрова", "", SocialNetwork.FACEBOOK)
         }
         openProfile(signIn = false)
         TestApp.waitFor { text(R.id.textViewName).startsWith("Петрова Анна") }

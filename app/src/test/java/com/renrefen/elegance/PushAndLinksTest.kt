@@ -58,16 +58,6 @@ class PushAndLinksTest {
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    /** Signs in an account the stand-in has not seen yet, as TestApp.signIn does; returns its social id. */
-    private fun signInNewAccount(): String {
-        val socialId = "push-" + UUID.randomUUID()
-        io {
-            val result = repository.createUser("social-token", socialId, "Анна", "Иванова", "anna@example.com", SocialNetwork.FACEBOOK)
-            repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
-        }
-        return socialId
-    }
-
     private fun enrollIn(courseId: Int): Enrollment = io {
         val enrollment = (repository.createEnrollment(courseId) as NetworkOperations.Result.Success).data!!
         repository.updateEnrollmentsInDbFromServer()
@@ -191,12 +181,12 @@ class PushAndLinksTest {
 
     @Test
     fun pushTokenIsSentAtStartAndOnNewToken() {
-        val first = signInNewAccount()
+        val first = TestApp.signIn()
         TestApp.launch()
         val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
         TestApp.waitFor { TestApp.backend.pushTokens("facebook", first) == listOf(token) }
 
-        val second = signInNewAccount()
+        val second = TestApp.signIn()
         assertTrue(TestApp.backend.pushTokens("facebook", second).isEmpty())
         Robolectric.setupService(EleganceMessagingService::class.java).onNewToken(token)
         TestApp.waitFor { TestApp.backend.pushTokens("facebook", second) == listOf(token) }
@@ -204,7 +194,7 @@ class PushAndLinksTest {
 
     @Test
     fun purchaseHistoryIsConfirmedAtStart() {
-        val account = signInNewAccount()
+        val account = TestApp.signIn()
         val enrollment = enrollIn(2)
         TestApp.settle(TestApp.launch())
         assertFalse(isPaid(account, enrollment.id))
@@ -218,7 +208,7 @@ class PushAndLinksTest {
 
     @Test
     fun storedPurchaseTokenIsSentAgainAtStart() {
-        val account = signInNewAccount()
+        val account = TestApp.signIn()
         val enrollment = enrollIn(2)
         val tokens = EleganceDatabase.getInstance(TestApp.app).purchaseTokenDao
         io { tokens.insert(PurchaseToken("stored-token", enrollment.id)) }

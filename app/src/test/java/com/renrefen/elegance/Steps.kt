@@ -14,12 +14,9 @@ import com.android.billingclient.api.SkuDetails
 import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
-import com.squareup.picasso.Picasso
-import com.squareup.picasso.PicassoProvider
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 
 /** A store that answers every purchase paid, as Google Play does once the user has paid (tests only). */
 class PaidPlayStore : PlayStore() {
@@ -35,33 +32,18 @@ class PaidPlayStore : PlayStore() {
 
 /** Steps shared by the course and article tests: a user of their own, the app launched, taps and waits. */
 object Steps {
-    private var users = 0
 
-    /**
-     * A fresh install with an unpaid store. As Android does at process start, the manifest's PicassoProvider hands
-     * Picasso its context; the Picasso of an earlier test (its disk cache in that test's deleted files) is dropped.
-     */
+    /** A fresh install with an unpaid store. */
     fun setUp() {
         TestApp.reset()
         BillingClient.store = PlayStore()
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.renrefen.elegance.com.squareup.picasso")
-    }
-
-    /** Signs a fresh account in (the backend keeps its users for the whole run) and returns its social id. */
-    fun signIn(): String = runBlocking(Dispatchers.IO) {
-        val socialId = "b-${++users}-${System.nanoTime()}"
-        val repository = TestApp.app.component.repository
-        val result = repository.createUser("social-token", socialId, "Анна", "Иванова", "$socialId@example.com", SocialNetwork.FACEBOOK)
-        repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
-        socialId
     }
 
     /** The social id of the account the last launch signed in. */
     lateinit var user: String
 
     fun launch(): MainActivity {
-        user = signIn()
+        user = TestApp.signIn()
         return TestApp.launch() as MainActivity
     }
 

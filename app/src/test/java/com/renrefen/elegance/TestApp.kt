@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import java.util.UUID
 import com.renrefen.elegance.backend.Backend
 import com.renrefen.elegance.data.EleganceDatabase
 import com.renrefen.elegance.data.model.SocialNetwork
@@ -40,13 +41,16 @@ object TestApp {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** Signs a user in through the app's repository, as the login screens do, and stores them. */
-    fun signIn(email: String = "anna@example.com") = runBlocking(Dispatchers.IO) {
+    /**
+     * Signs a new account in through the app's repository, as the login screens do, and stores it; returns its
+     * social id (the backend stand-in keeps its users for the whole test run).
+     */
+    fun signIn(): String = runBlocking(Dispatchers.IO) {
+        val socialId = "user-" + UUID.randomUUID()
         val repository = app.component.repository
-        val result = repository.createUser("social-token", "1001", "Анна", "Иванова", email, SocialNetwork.FACEBOOK)
-        val token = (result as NetworkOperations.Result.Success).data!!.token
-        repository.updateUserInDbFromServer(token)
-        token
+        val result = repository.createUser("social-token", socialId, "Анна", "Иванова", "anna@example.com", SocialNetwork.FACEBOOK)
+        repository.updateUserInDbFromServer((result as NetworkOperations.Result.Success).data!!.token)
+        socialId
     }
 
     /** Idles the main looper until [done] holds, for at most ten seconds. */
