@@ -16,7 +16,6 @@ import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.PREVIOUS_
 import com.renrefen.elegance.data.model.CheckStageResponseModel.Reason.TIME_RESTRICTION
 import com.renrefen.elegance.data.model.Course
 import com.renrefen.elegance.data.model.Enrollment
-import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.model.Stage
 import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
@@ -30,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog

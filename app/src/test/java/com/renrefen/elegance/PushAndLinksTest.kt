@@ -25,12 +25,10 @@ import com.renrefen.elegance.data.EleganceMessagingService
 import com.renrefen.elegance.data.model.Enrollment
 import com.renrefen.elegance.data.model.NavigationAction
 import com.renrefen.elegance.data.model.PurchaseToken
-import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.dialog.NoInternetConnectionDialog
 import com.renrefen.elegance.util.DeepLinkUtil
-import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -11,12 +11,8 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import com.renrefen.elegance.data.model.SocialNetwork
-import com.renrefen.elegance.data.network.NetworkOperations
 import com.renrefen.elegance.ui.MainActivity
 import java.util.UUID
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 
 /** A store that answers every purchase paid, as Google Play does once the user has paid (tests only). */
 class PaidPlayStore : PlayStore() {
