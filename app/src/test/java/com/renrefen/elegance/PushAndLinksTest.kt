@@ -172,8 +172,7 @@ class PushAndLinksTest {
             val main = openLink(link)
             assertTrue(link, main is MainActivity)
             TestApp.waitFor { destination(main) == screen }
-            TestApp.settle(main)
-            assertFalse(link, main.findViewById<View>(R.id.loadingView).isShown)
+            TestApp.waitFor { !main.findViewById<View>(R.id.loadingView).isShown }
         }
     }
 

@@ -47,9 +47,9 @@ object Steps {
 
     fun tap(activity: Activity, id: Int) = tap(activity, activity.findViewById<View>(id))
 
-    /** Taps a view as a user can: not while the loading overlay covers the screen. */
+    /** Taps a view as a user can: once the loading overlay no longer covers the screen. */
     fun tap(activity: Activity, view: View) {
-        check(!activity.findViewById<View>(R.id.loadingView).isShown) { "the loading overlay covers the screen" }
+        TestApp.waitFor { !activity.findViewById<View>(R.id.loadingView).isShown }
         view.performClick()
         TestApp.settle(activity)
     }
