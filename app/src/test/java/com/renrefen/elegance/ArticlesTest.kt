@@ -129,8 +129,7 @@ class ArticlesTest {
         assertTrue(TestApp.visibleTexts(activity).containsAll(listOf("1 месяц — 299 ₽", "Все статьи без ограничений", "12 месяцев — 2390 ₽", "Экономия 33%")))
         Steps.tap(activity, R.id.buttonBuyOption1)
         Steps.waitForScreen(activity, R.id.subscriptionFailedFragment)
-        Steps.tap(activity, R.id.buttonRepeat)
-        Steps.waitForScreen(activity, R.id.subscriptionFailedFragment)
+        Steps.tapForNewScreen(activity, R.id.buttonRepeat, R.id.subscriptionFailedFragment)
         Steps.tap(activity, R.id.textViewHelpEmail)
         Steps.waitForScreen(activity, R.id.feedbackFragment)
     }

@@ -94,8 +94,7 @@ class CoursesTest {
         openCourse(activity, 0, "Капсульный гардероб")
         Steps.tap(activity, R.id.buttonBuy)
         Steps.waitForScreen(activity, R.id.purchaseFailedFragment)
-        Steps.tap(activity, R.id.buttonRepeat)
-        Steps.waitForScreen(activity, R.id.purchaseFailedFragment)
+        Steps.tapForNewScreen(activity, R.id.buttonRepeat, R.id.purchaseFailedFragment)
         Steps.tap(activity, R.id.textViewHelpEmail)
         Steps.waitForScreen(activity, R.id.feedbackFragment)
     }

@@ -59,6 +59,14 @@ object Steps {
         TestApp.settle(activity)
     }
 
+    /** Taps a view that opens a new [destination] screen, perhaps one like the current, and waits for that screen. */
+    fun tapForNewScreen(activity: Activity, id: Int, destination: Int) {
+        val before = activity.findNavController(R.id.navigationHost).currentBackStackEntry
+        tap(activity, id)
+        TestApp.waitFor { activity.findNavController(R.id.navigationHost).currentBackStackEntry.let { it !== before && it?.destination?.id == destination } }
+        TestApp.settle(activity)
+    }
+
     fun waitForText(activity: Activity, text: String) = TestApp.waitFor { TestApp.visibleTexts(activity).any { text in it } }
 
     /** Scrolls a list to a row and taps it. */
