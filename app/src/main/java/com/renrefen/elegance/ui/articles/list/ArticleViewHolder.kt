@@ -68,13 +68,13 @@ class ArticleViewHolder(view: View) :
             resources.getString(R.string.fragment_courses_item_description_details_postfix)
         // Keeps room for the postfix where the last visible line ends: if that line ends at 120
         // and the postfix is 10 long, the first 110 characters stay, then the cut moves back to
-        // the last space.
+        // the last space, if there is one.
         var newText = text.substring(
             0,
             itemView.findViewById<TextView>(R.id.textViewDescription).layout.getLineEnd(max - 1) - readMore.length
         )
         newText =
-            newText.substring(0, newText.lastIndexOf(' '))
+            newText.substring(0, newText.lastIndexOf(' ').takeIf { it >= 0 } ?: newText.length)
         newText += readMore
 
         itemView.findViewById<TextView>(R.id.textViewDescription).text = newText

@@ -22,7 +22,7 @@ class ArticlesViewModel(
     coroutineDispatcher: CoroutineDispatcher
 ) : CommonFragmentViewModel(repository, coroutineDispatcher), OnItemClickListener<Article> {
 
-    // Set once an article has been opened by its id; passed along with the article details
+    // Set when an article is opened by its id; passed along with that article's details only
     private var popBackStack = false
 
     val articles: LiveData<List<Article>> = repository.getArticles()
@@ -43,6 +43,8 @@ class ArticlesViewModel(
     }
 
     override fun onItemClick(item: Article) {
+        val popBackStack = popBackStack
+        this.popBackStack = false
         if (item.isAvailable) {
             showLoading()
 
@@ -96,7 +98,7 @@ class ArticlesViewModel(
             // An unknown id does nothing.
             repository.getArticleById(articleId)?.let {
                 // Set before onItemClick so the Pair sent to the details screen carries true;
-                // nothing in this class resets it, so later clicks also carry true.
+                // onItemClick resets it, so later clicks carry false.
                 popBackStack = true
                 onItemClick(it)
             }

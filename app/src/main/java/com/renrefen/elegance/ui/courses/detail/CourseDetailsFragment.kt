@@ -66,7 +66,7 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
         val argument: Course? = arguments?.getSerializable(Course.TAG) as Course?
         argument?.let { viewModel.setCourse(it) }
 
-        viewModel.course.observe(this, Observer { course ->
+        viewModel.course.observe(viewLifecycleOwner, Observer { course ->
             course?.let {
                 setCourse(it)
             }
@@ -82,7 +82,7 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
 
         // The event is consumed once, so observing again, for example after the view is recreated,
         // does not reopen the teacher screen.
-        viewModel.teacher.observe(this, Observer { event: Event<Teacher>? ->
+        viewModel.teacher.observe(viewLifecycleOwner, Observer { event: Event<Teacher>? ->
             event?.getContentIfNotHandled()?.let { teacher: Teacher ->
                 goToTeacher(teacher)
             }
@@ -90,8 +90,8 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
 
         view.buttonBuy.setOnClickListener {
             // A free course goes to the try-free action instead of purchase. The check uses the
-            // course from the arguments, not the observed one.
-            if (argument!!.isFree) {
+            // course from the arguments, or the one the view model holds when there is none.
+            if ((argument ?: viewModel.course.value)?.isFree == true) {
                 viewModel.onButtonTryFreeClick()
             } else {
                 viewModel.onBuyCourseButtonClick()
@@ -102,7 +102,7 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
             viewModel.onButtonTryFreeClick()
         }
 
-        viewModel.showBuyLayout.observe(this, Observer { show ->
+        viewModel.showBuyLayout.observe(viewLifecycleOwner, Observer { show ->
             if (show) {
                 showBuyLayout()
             } else {
@@ -112,13 +112,13 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
 
         // This is also a one-shot event, so the screen switch is not repeated when the event is
         // delivered again.
-        viewModel.navigateToMyCourses.observe(this, Observer { event ->
+        viewModel.navigateToMyCourses.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.let {
                 goToMyCoursesList()
             }
         })
 
-        viewModel.isTryFreeButtonVisible.observe(this, Observer { isVisible ->
+        viewModel.isTryFreeButtonVisible.observe(viewLifecycleOwner, Observer { isVisible ->
             if (isVisible) {
                 showTryFreeButton()
             } else {
@@ -217,7 +217,7 @@ class CourseDetailsFragment : CommonCoursePurchaseFragment() {
             displayFeatures(course.featureTitle, course.featureList)
             textViewUtil.setTextWithLinks(view.textViewShortDescription, course.description)
             // The plural form is chosen from the duration, with a missing duration treated as 0.
-            view.textViewDuration.text = "${course.duration} ${
+            view.textViewDuration.text = "${course.duration ?: 0} ${
                 DayPluralUtil.getStagePlural(course.duration ?: 0)
             }"
             view.textViewPrice.text =

@@ -24,9 +24,10 @@ class CourseDiffCallback(
         val oldCourse = oldCourses[oldItemPosition]
         val newCourse = newCourses[newItemPosition]
 
-        // Only the title is compared, so a change to any other field alone does not rebind the
-        // row.
-        return oldCourse.title == newCourse.title
+        // The fields the row shows are compared, so a change to any of them rebinds the row.
+        return oldCourse.title == newCourse.title && oldCourse.shortDescription == newCourse.shortDescription &&
+                oldCourse.durationInStages == newCourse.durationInStages && oldCourse.price == newCourse.price &&
+                oldCourse.image == newCourse.image && oldCourse.freeStagesCount == newCourse.freeStagesCount
     }
 
 }

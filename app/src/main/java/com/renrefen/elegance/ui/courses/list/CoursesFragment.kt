@@ -67,17 +67,17 @@ class CoursesFragment : CommonCoursePurchaseFragment() {
 
         // Only content not yet handled navigates, so a value delivered again to a new observer
         // does not repeat the navigation.
-        viewModel.navigateToCourseDetail.observe(this, Observer {
+        viewModel.navigateToCourseDetail.observe(viewLifecycleOwner, Observer {
             it?.getContentIfNotHandled()?.let {
                 goToCourseDetailsFragment(it)
             }
         })
 
-        viewModel.courses.observe(this, Observer { courses ->
+        viewModel.courses.observe(viewLifecycleOwner, Observer { courses ->
             updateCourses(courses)
         })
 
-        viewModel.navigateToMyCourses.observe(this, Observer {
+        viewModel.navigateToMyCourses.observe(viewLifecycleOwner, Observer {
             it?.getContentIfNotHandled()?.let {
                 goToMyCoursesList()
             }

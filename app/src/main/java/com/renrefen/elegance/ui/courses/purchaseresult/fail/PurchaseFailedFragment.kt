@@ -79,17 +79,17 @@ class PurchaseFailedFragment : CommonCoursePurchaseFragment() {
                 // getContentIfNotHandled lets each event act once. A value re-delivered to a new
                 // observer, for example after the view is recreated, does not restart the flow or
                 // navigate again.
-                viewModel.startPurchaseFlow_2.observe(this, Observer { enrollment ->
+                viewModel.startPurchaseFlow_2.observe(viewLifecycleOwner, Observer { enrollment ->
                     enrollment?.getContentIfNotHandled()?.let { startPurchaseFlow(it) }
                 })
-                viewModel.navigateToOnSuccessPayment_2.observe(this, Observer { enrollment ->
+                viewModel.navigateToOnSuccessPayment_2.observe(viewLifecycleOwner, Observer { enrollment ->
                     enrollment?.getContentIfNotHandled()?.let { goToOnSuccessPayment(it) }
                 })
-                viewModel.navigateToOnFailedPayment_2.observe(this, Observer { enrollment ->
+                viewModel.navigateToOnFailedPayment_2.observe(viewLifecycleOwner, Observer { enrollment ->
                     enrollment?.getContentIfNotHandled()?.let { goToOnFailedPayment(it) }
                 })
 
-                viewModel.feedback.observe(this, Observer { event ->
+                viewModel.feedback.observe(viewLifecycleOwner, Observer { event ->
                     event?.getContentIfNotHandled()?.let { openFeedbackFragment() }
                 })
                 fragmentView.findViewById<TextView>(R.id.textViewHelpEmail).setOnClickListener {

@@ -20,6 +20,7 @@ open class PurchaseFailedViewModel(
     coroutineDispatcher: CoroutineDispatcher
 ) : CommonPurchaseCourseViewModel(repository, coroutineDispatcher) {
 
+    @Volatile
     private var course: Course? = null
 
     private val _feedback = MutableLiveData<Event<Unit>>()
