@@ -80,7 +80,9 @@ class CoursesTest {
         openCourse(activity, 2, "Азбука стиля")
         val description = activity.findViewById<TextView>(R.id.textViewShortDescription)
         (description.text as Spanned).getSpans(0, description.text.length, ClickableSpan::class.java).single().onClick(description)
-        assertEquals("eleganceapp://courses", shadowOf(activity).nextStartedActivity.dataString)
+        var link: android.content.Intent? = null
+        TestApp.waitFor { link = shadowOf(activity).nextStartedActivity; link != null }
+        assertEquals("eleganceapp://courses", link!!.dataString)
         Steps.tap(activity, R.id.buttonBuy)
         Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
         Steps.waitForText(activity, "Ваш цветотип")

@@ -3,12 +3,15 @@ package com.renrefen.elegance
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.renrefen.elegance.data.EleganceDatabase
 import com.renrefen.elegance.data.model.User
 import com.renrefen.elegance.ui.MainActivity
 import com.renrefen.elegance.ui.dialog.NoInternetConnectionDialog
 import com.renrefen.elegance.ui.login.LoginActivity
+import com.renrefen.elegance.ui.login.LoginFragment
 import com.renrefen.elegance.ui.login.email.EmailFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -81,6 +85,33 @@ class LoginTest {
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
+    @Test
+    fun connectionLostDuringSignInShowsNoInternetDialog() {
+        val login = TestApp.launch() as LoginActivity
+        tapAndSignIn(login, R.id.buttonVk) {
+            shadowOf(login.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        }
+        TestApp.waitFor { login.supportFragmentManager.findFragmentByTag(NoInternetConnectionDialog.TAG) != null }
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun loginScreenStaysShownThroughLaterLayoutsAndRecreation() {
+        val login = TestApp.launch() as LoginActivity
+        val button = login.findViewById<View>(R.id.buttonGoogle)
+        assertEquals(1f, button.alpha)
+        // A later layout pass (the loading view toggling, say) does not start the appearing animation again from
+        // a transparent button; the alpha is read as that pass ends.
+        var alphaAfterLayout: Float? = null
+        login.window.decorView.viewTreeObserver.addOnGlobalLayoutListener { alphaAfterLayout = button.alpha }
+        login.window.decorView.requestLayout()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(1f, alphaAfterLayout)
+
+        val recreated = TestApp.controller.recreate().get() as LoginActivity
+        assertEquals(1, recreated.supportFragmentManager.fragments.count { it is LoginFragment })
+    }
+
     /** From the app's launch, taps a sign-in button, lands on MainActivity and returns the stored user. */
     private fun signInWith(button: Int): User {
         val login = TestApp.launch() as LoginActivity
@@ -92,11 +123,12 @@ class LoginTest {
     }
 
     /** Taps the button and hands the started sign-in back as the SDK's screen would: signed in. */
-    private fun tapAndSignIn(login: Activity, button: Int) {
+    private fun tapAndSignIn(login: Activity, button: Int, meanwhile: () -> Unit = {}) {
         login.findViewById<android.view.View>(button).performClick()
         var signIn: Intent? = null
         TestApp.waitFor { signIn = shadowOf(login).nextStartedActivityForResult?.intent; signIn != null }
         shadowOf(login).nextStartedActivity
+        meanwhile()
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, signIn)
     }
 

@@ -128,9 +128,10 @@ class PushAndLinksTest {
 
         val body = main.findViewById<TextView>(R.id.textViewBody)
         (body.text as Spanned).getSpans(0, body.text.length, ClickableSpan::class.java).single().onClick(body)
-        val link = shadowOf(main).nextStartedActivity
-        assertEquals(Uri.parse("eleganceapp://courses"), link.data)
-        val courses = openLink(link.data.toString())
+        var link: Intent? = null
+        TestApp.waitFor { link = shadowOf(main).nextStartedActivity; link != null }
+        assertEquals(Uri.parse("eleganceapp://courses"), link!!.data)
+        val courses = openLink(link!!.data.toString())
         TestApp.waitFor { destination(courses) == R.id.coursesFragment }
     }
 
@@ -162,8 +163,10 @@ class PushAndLinksTest {
         io { repository.updateCourses(); repository.updateArticles() }
         val screens = linkedMapOf(
             "eleganceapp://course/2" to R.id.courseDetailsFragment,
+            "eleganceapp://course/2/" to R.id.courseDetailsFragment,
             "eleganceapp://courses" to R.id.coursesFragment,
             "eleganceapp://article/1" to R.id.articleDetailsFragment,
+            "eleganceapp://article/1?from=mail" to R.id.articleDetailsFragment,
             "eleganceapp://articles" to R.id.contestsFragment,
             "eleganceapp://enrollments" to R.id.myCoursesFragment,
             "eleganceapp://profile" to R.id.profileFragment
@@ -250,11 +253,11 @@ class PushAndLinksTest {
         io { repository.updateCourses(); repository.updateArticles() }
         val util = DeepLinkUtil(repository)
         for (link in listOf("course/2", "article/3", "courses", "articles", "enrollments", "profile")) {
-            assertTrue(link, util.isLinkValid("eleganceapp://$link"))
+            assertTrue(link, io { util.isLinkValid("eleganceapp://$link") })
         }
         for (link in listOf("eleganceapp://course/99", "eleganceapp://article/99", "eleganceapp://course/two",
                 "eleganceapp://settings", "https://example.com/courses")) {
-            assertFalse(link, util.isLinkValid(link))
+            assertFalse(link, io { util.isLinkValid(link) })
         }
     }
 }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Runs the app as Android would under Robolectric, against the backend stand-in (one per test JVM).
@@ -72,10 +73,14 @@ object TestApp {
         return start(next!!)
     }
 
+    /** The controller of the activity [start] started last: the system's hand, e.g. to recreate it. */
+    lateinit var controller: ActivityController<out Activity>
+
     /** Starts the activity an intent names, as the system would. */
     fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { settle(it) }
+        controller = Robolectric.buildActivity(type, intent)
+        return controller.setup().visible().get().also { settle(it) }
     }
 
     /** Lets the screen's posted work, a layout pass (as a device's next frames bring) and its animations finish. */

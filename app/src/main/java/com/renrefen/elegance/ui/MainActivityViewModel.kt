@@ -166,16 +166,16 @@ class MainActivityViewModel : ViewModel() {
     fun handleDeepLink(data: Uri?) {
         val path = data.toString()
         if(path.contains("course/")){
-            // The id is everything after the last slash, so ".../course/42" gives 42; a trailing
-            // slash or a non-numeric tail makes toInt throw.
-            val courseId = path.substring(path.lastIndexOf("/") + 1  , path.length).toInt()
+            // The id is the last path segment, so ".../course/42/?a=b" gives 42; a non-numeric
+            // id opens nothing.
+            val courseId = data?.lastPathSegment?.toIntOrNull() ?: return
             openCourseDetails(courseId)
         }
         else if(path.contains("courses")){
             openCourses()
         }
         else if(path.contains("article/")){
-            val articleId = path.substring(path.lastIndexOf("/") + 1  , path.length).toInt()
+            val articleId = data?.lastPathSegment?.toIntOrNull() ?: return
             openArticleDetails(articleId)
         }
         else if(path.contains("articles")){

@@ -40,6 +40,7 @@ class SplashActivity : AppCompatActivity() {
         // The launch intent's extras are passed on to MainActivity as a NavigationAction.
         intent.putExtra(NavigationAction.TAG, NavigationAction.getInstance(getIntent().extras))
         startActivity(intent)
+        finish()
     }
 
     private fun goToLoginActivity() {
@@ -51,6 +52,7 @@ class SplashActivity : AppCompatActivity() {
         val intent = Intent(this@SplashActivity, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         startActivity(intent)
+        finish()
     }
 
     companion object {

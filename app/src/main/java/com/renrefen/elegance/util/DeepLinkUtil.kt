@@ -4,13 +4,12 @@ import com.renrefen.elegance.data.repository.Repository
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 
 class DeepLinkUtil @Inject constructor(
     val repository: Repository
 ) {
 
-    fun isLinkValid(uri: String): Boolean {
+    suspend fun isLinkValid(uri: String): Boolean {
 
         return if (uri.startsWith("eleganceapp://")) {
             when {
@@ -20,9 +19,7 @@ class DeepLinkUtil @Inject constructor(
                         val courseId = uri
                             .substring(uri.lastIndexOf("/") + 1, uri.length)
                             .toInt()
-                        runBlocking {
-                            GlobalScope.async { repository.courseExists(courseId) }.await()
-                        }
+                        GlobalScope.async { repository.courseExists(courseId) }.await()
                     } catch (exception: NumberFormatException) {
                         false
                     }
@@ -35,9 +32,7 @@ class DeepLinkUtil @Inject constructor(
                         val articleId = uri
                             .substring(uri.lastIndexOf("/") + 1, uri.length)
                             .toInt()
-                        runBlocking {
-                            GlobalScope.async { repository.articleExists(articleId) }.await()
-                        }
+                        GlobalScope.async { repository.articleExists(articleId) }.await()
 
                     } catch (exception: NumberFormatException) {
                         false

@@ -13,6 +13,9 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.text.HtmlCompat
 
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class TextViewUtil @Inject constructor(val deepLinkUtil: DeepLinkUtil) {
 
@@ -50,11 +53,13 @@ class TextViewUtil @Inject constructor(val deepLinkUtil: DeepLinkUtil) {
         stringBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 val uri = Uri.parse(span.url)
-                // Links that fail the check do nothing on tap.
-                if (deepLinkUtil.isLinkValid(uri.toString())) {
-                    val builder = CustomTabsIntent.Builder()
-                    val customTabsIntent = builder.build()
-                    customTabsIntent.launchUrl(context, uri)
+                // Links that fail the check do nothing on tap. The check runs off the main thread.
+                GlobalScope.launch(Dispatchers.Main) {
+                    if (deepLinkUtil.isLinkValid(uri.toString())) {
+                        val builder = CustomTabsIntent.Builder()
+                        val customTabsIntent = builder.build()
+                        customTabsIntent.launchUrl(context, uri)
+                    }
                 }
             }
         }, start, end, flags)

@@ -47,7 +47,11 @@ abstract class CommonLoginViewModel(
         repository.createUser(token, id, firstName, lastName, email, provider)
 
     suspend fun dispatchUserCreation(createUserResult: Result<CreateUserResponseModel>) {
-        // A failed creation, or a success without a token, ends here silently with no dialog.
+        // A failed creation shows its dialog; a success without a token ends here silently.
+        when (createUserResult) {
+            is Result.NoInternet -> showNoInternetConnectionDialog()
+            is Result.RequestFailed, is Result.ResponseFailed -> showRequestFailedDialog()
+        }
         if (createUserResult !is Result.Success) return
         val token = createUserResult.data?.token ?: return
         when (val userFromServerResult = repository.getUserFromServer(token)) {

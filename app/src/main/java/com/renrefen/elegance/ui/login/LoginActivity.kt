@@ -21,8 +21,8 @@ class LoginActivity : CommonActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auth)
 
-        // No animation for the fragment transition
-        supportFragmentManager.beginTransaction().setCustomAnimations(
+        // No animation for the fragment transition; a recreated activity keeps its restored one
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.none_animation,
             R.anim.none_animation
         )

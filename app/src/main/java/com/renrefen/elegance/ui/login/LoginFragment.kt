@@ -104,6 +104,8 @@ class LoginFragment : CommonLoginFragment() {
 
         observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // Only the first layout pass starts the animation.
+                view.findViewById<ImageView>(R.id.imageView2).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 startAnimation()
             }
         })
@@ -238,25 +240,25 @@ class LoginFragment : CommonLoginFragment() {
     }
 
     private fun initObservers() {
-        vkLoginViewModel.startVkAuthFlow.observe(this, Observer { event ->
+        vkLoginViewModel.startVkAuthFlow.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.run {
                 startVkAuthFlow()
             }
         })
 
-        vkLoginViewModel.getRequestVkProfile().observe(this, Observer { event ->
+        vkLoginViewModel.getRequestVkProfile().observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.run {
                 requestVkProfile()
             }
         })
 
-        facebookLoginViewModel.startFacebookLoginFlow.observe(this, Observer { event ->
+        facebookLoginViewModel.startFacebookLoginFlow.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.run {
                 startFacebookAuthFlow()
             }
         })
 
-        facebookLoginViewModel.requestFacebookProfile.observe(this, Observer { event ->
+        facebookLoginViewModel.requestFacebookProfile.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.run {
                 requestFacebookProfile()
             }
@@ -264,19 +266,19 @@ class LoginFragment : CommonLoginFragment() {
 
         // One shared observer per outcome, so success, email entry and loading state behave the
         // same for all three providers.
-        vkLoginViewModel.navigateToMainActivityEvent.observe(this, navigateToMainActivityObserver)
-        facebookLoginViewModel.navigateToMainActivityEvent.observe(this, navigateToMainActivityObserver)
-        googleLoginViewModel.navigateToMainActivityEvent.observe(this, navigateToMainActivityObserver)
+        vkLoginViewModel.navigateToMainActivityEvent.observe(viewLifecycleOwner, navigateToMainActivityObserver)
+        facebookLoginViewModel.navigateToMainActivityEvent.observe(viewLifecycleOwner, navigateToMainActivityObserver)
+        googleLoginViewModel.navigateToMainActivityEvent.observe(viewLifecycleOwner, navigateToMainActivityObserver)
 
-        vkLoginViewModel.navigateToEmailFragment.observe(this, navigateToEmailFragmentObserver)
-        facebookLoginViewModel.navigateToEmailFragment.observe(this, navigateToEmailFragmentObserver)
-        googleLoginViewModel.navigateToEmailFragment.observe(this, navigateToEmailFragmentObserver)
+        vkLoginViewModel.navigateToEmailFragment.observe(viewLifecycleOwner, navigateToEmailFragmentObserver)
+        facebookLoginViewModel.navigateToEmailFragment.observe(viewLifecycleOwner, navigateToEmailFragmentObserver)
+        googleLoginViewModel.navigateToEmailFragment.observe(viewLifecycleOwner, navigateToEmailFragmentObserver)
 
-        vkLoginViewModel.isLoadingVisible.observe(this, isLoadingVisibleObserver)
-        facebookLoginViewModel.isLoadingVisible.observe(this, isLoadingVisibleObserver)
-        googleLoginViewModel.isLoadingVisible.observe(this, isLoadingVisibleObserver)
+        vkLoginViewModel.isLoadingVisible.observe(viewLifecycleOwner, isLoadingVisibleObserver)
+        facebookLoginViewModel.isLoadingVisible.observe(viewLifecycleOwner, isLoadingVisibleObserver)
+        googleLoginViewModel.isLoadingVisible.observe(viewLifecycleOwner, isLoadingVisibleObserver)
 
-        googleLoginViewModel.startGoogleLoginFlow.observe(this, Observer { event ->
+        googleLoginViewModel.startGoogleLoginFlow.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.run {
                 startGoogleLoginFlow()
             }
@@ -402,7 +404,7 @@ class LoginFragment : CommonLoginFragment() {
             }
 
             override fun onError(error: VKError?) {
-
+                vkLoginViewModel.onVkLoginFailed()
             }
 
             override fun attemptFailed(request: VKRequest?, attemptNumber: Int, totalAttempts: Int) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.renrefen.elegance.R
@@ -56,7 +57,7 @@ class EmailFragment : CommonLoginFragment() {
             }
         }
         // The event is consumed once, so observing it again does not navigate a second time.
-        viewModel.navigateToMainActivityEvent.observe(this, Observer { event ->
+        viewModel.navigateToMainActivityEvent.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.let {
                 goToMainActivity()
             }
@@ -65,10 +66,15 @@ class EmailFragment : CommonLoginFragment() {
         // The hosting activity must implement BackArrowClickListener, or this cast throws.
         toolbar.setBackArrowClickListener(activity as CommonToolbar.BackArrowClickListener)
         // This runs after every layout pass, once the logo has a measured width to scale against.
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
-            setLogoSize()
-        }
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(logoSizeListener)
         return rootView
+    }
+
+    private val logoSizeListener = ViewTreeObserver.OnGlobalLayoutListener { setLogoSize() }
+
+    override fun onDestroyView() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(logoSizeListener)
+        super.onDestroyView()
     }
 
     private fun setLogoSize() {

@@ -11,7 +11,6 @@ import com.renrefen.elegance.util.call
 import com.facebook.GraphResponse
 import com.facebook.login.LoginResult
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -81,12 +80,14 @@ class FacebookLoginViewModel(
      * to retrieve an auth token.
      */
     fun onFacebookProfileObtained(response: GraphResponse) {
+        // A failed profile request ends the login as an error.
+        if (response.jsonObject == null) return onFacebookLoginError()
         // If no login result has been stored yet, the profile response is ignored and no user is
         // created.
         lastFacebookLoginResult?.let {
-            GlobalScope.launch {
-                val firstName = response.jsonObject["first_name"].toString()
-                val lastName = response.jsonObject["last_name"].toString()
+            scope.launch {
+                val firstName = response.jsonObject.optString("first_name")
+                val lastName = response.jsonObject.optString("last_name")
                 val accessToken = it.accessToken.token
                 val id = it.accessToken.userId
                 // Email is optional in the profile response; when the key is absent an empty

@@ -10,7 +10,6 @@ import com.renrefen.elegance.util.Event
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.api.VKResponse
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,7 +67,7 @@ class VkLoginViewModel(repository: Repository, coroutineDispatcher: CoroutineDis
             var email = accessToken.email ?: ""
             val codeVkAccessToken = accessToken.accessToken
             val userId = accessToken.userId
-            GlobalScope.launch {
+            scope.launch {
                 createUser(codeVkAccessToken, userId, firstName, lastName, email).let { dispatchUserCreation(it) }
             }
         }
