@@ -2,10 +2,14 @@ package com.renrefen.elegance
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.renrefen.elegance.data.model.CheckStageResponseModel
@@ -18,7 +22,10 @@ import com.renrefen.elegance.data.model.Course
 import com.renrefen.elegance.data.model.Enrollment
 import com.renrefen.elegance.data.model.Stage
 import com.renrefen.elegance.data.network.NetworkOperations
+import com.android.billingclient.api.BillingClient
 import com.renrefen.elegance.ui.MainActivity
+import com.renrefen.elegance.ui.dialog.WaitToStartNextStageDialog
+import com.renrefen.elegance.ui.mycourses.details.MyCourseDetailsFragment
 import com.renrefen.elegance.ui.mycourses.details.stagecircles.StageCircleAdapter
 import com.renrefen.elegance.util.DayPluralUtil
 import kotlinx.coroutines.Dispatchers
@@ -37,9 +44,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MyCoursesTest {
     @Before
-    fun setUp() {
-        TestApp.reset()
-    }
+    fun setUp() = Steps.setUp()
 
     private val repository get() = TestApp.app.component.repository
 
@@ -133,9 +138,37 @@ class MyCoursesTest {
             assertTrue("$text in $texts", text in texts)
         }
 
+        val observers = observers(stageScreen(activity).viewModel.isLoadingVisible)
         activity.findViewById<View>(R.id.layoutTeacherContainer).performClick()
         until { destination(activity) == R.id.teacherFragment }
+
+        // Back from the teacher, the stage screen's new view observes in place of the old one.
+        activity.onBackPressed()
+        until { shows(activity, "Ваш цветотип") }
+        assertEquals(observers, observers(stageScreen(activity).viewModel.isLoadingVisible))
     }
+
+    @Test
+    fun aDocumentThatCannotDownloadEndsTheLoading() {
+        signIn()
+        enroll(1)
+        val activity = openMyCourses(1)
+        openStage(activity, "Азбука стиля", "Ваш цветотип")
+        val blocks = activity.findViewById<RecyclerView>(R.id.recyclerViewBlocks)
+        until { blocks.findViewHolderForAdapterPosition(2) != null }
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        // The repository hands a failed download on as no file: nothing opens, and the loading ends.
+        blocks.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.cardViewDocument).performClick()
+        until { !loading(activity) }
+        assertEquals(R.id.myCourseDetailsFragment, destination(activity))
+    }
+
+    private fun host(activity: Activity) = (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.navigationHost)!!
+
+    private fun stageScreen(activity: Activity) = host(activity).childFragmentManager.primaryNavigationFragment as MyCourseDetailsFragment
+
+    private fun observers(data: LiveData<*>) =
+            (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data) as SafeIterableMap<*, *>).size()
 
     /** Opens the course's row on the My courses tab and waits for the stage screen to show [stageTitle]. */
     private fun openStage(activity: Activity, course: String, stageTitle: String) {
@@ -192,6 +225,24 @@ class MyCoursesTest {
     }
 
     @Test
+    fun aWaitingDialogOpenWhenTheScreenIsRecreatedComesBackWithItsTime() {
+        signIn()
+        enroll(1)
+        finish(101)
+        val activity = openMyCourses(1)
+        openStage(activity, "Азбука стиля", "Ваш цветотип")
+        until { activity.findViewById<RecyclerView>(R.id.recyclerViewStages).childCount == 3 }
+        circle(activity, 1).itemView.performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        // The system recreates the screen (a rotation, say) and restores its fragments.
+        val recreated = TestApp.controller.recreate().get() as MainActivity
+        var dialog: DialogFragment? = null
+        until { dialog = recreated.supportFragmentManager.findFragmentByTag(WaitToStartNextStageDialog.TAG) as DialogFragment?; dialog?.dialog?.isShowing == true }
+        assertEquals("Следующий этап откроется через 1 дн. 12 ч.", dialog!!.dialog!!.findViewById<TextView>(R.id.textViewCourseName).text.toString())
+    }
+
+    @Test
     fun unpaidCourseShowsBuyLayoutAndAsksToBuyForPaidStages() {
         signIn()
         enroll(3)
@@ -201,6 +252,13 @@ class MyCoursesTest {
         assertEquals("2990 ₽", activity.findViewById<TextView>(R.id.textViewPrice).text.toString())
 
         assertEquals("Чтобы открыть следующий этап, купите курс.", tapCircleForDialog(activity, 1))
+
+        // Once paid, back on the stage the buy layout is gone.
+        BillingClient.store = PaidPlayStore()
+        activity.findViewById<View>(R.id.buttonBuy).performClick()
+        until { destination(activity) == R.id.purchaseSucceedFragment }
+        activity.onBackPressed()
+        until { shows(activity, "Разбор гардероба") && !visible(activity, R.id.layoutBuy) }
     }
 
     @Test

@@ -10,11 +10,19 @@ import com.renrefen.elegance.R
 import com.renrefen.elegance.ui.common.CommonDialog
 
 @Suppress("PrivatePropertyName")
-class WaitToStartNextStageDialog(private val days: Int, private val hours: Int) : CommonDialog() {
+class WaitToStartNextStageDialog() : CommonDialog() {
 
     companion object {
         val TAG: String = WaitToStartNextStageDialog::class.java.simpleName
     }
+
+    // Kept in the arguments, so a dialog that the system recreates shows the same time.
+    constructor(days: Int, hours: Int) : this() {
+        arguments = Bundle().apply { putInt("days", days); putInt("hours", hours) }
+    }
+
+    private val days get() = requireArguments().getInt("days")
+    private val hours get() = requireArguments().getInt("hours")
 
     override val negativeButtonTextResourse: Int? = null
     override val messageTextResourse: Int =

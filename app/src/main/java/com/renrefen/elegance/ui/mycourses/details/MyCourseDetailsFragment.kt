@@ -127,7 +127,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
 
     private fun setNewViewModelObservers(){
         with(viewModel){
-            course.observe(this@MyCourseDetailsFragment, object : Observer<Course?> {
+            course.observe(viewLifecycleOwner, object : Observer<Course?> {
                 override fun onChanged(course: Course?) {
                     if (course != null) {
                         setCourseData(course)
@@ -135,7 +135,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            navigateToTeacherProfile.observe(this@MyCourseDetailsFragment, object : Observer<Event<Teacher>?> {
+            navigateToTeacherProfile.observe(viewLifecycleOwner, object : Observer<Event<Teacher>?> {
                 override fun onChanged(event: Event<Teacher>?) {
                     // Navigation happens only when getContentIfNotHandled returns content. A null
                     // event or a null result leaves the screen as it is.
@@ -146,7 +146,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            stageCirclesData.observe(this@MyCourseDetailsFragment, object : Observer<IMyCourseDetailsViewModel.StageCirclesData?> {
+            stageCirclesData.observe(viewLifecycleOwner, object : Observer<IMyCourseDetailsViewModel.StageCirclesData?> {
                 override fun onChanged(data: IMyCourseDetailsViewModel.StageCirclesData?) {
                     if (data != null) {
                         setStageCirclesData(data)
@@ -154,7 +154,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            currentStage.observe(this@MyCourseDetailsFragment, object : Observer<Stage?> {
+            currentStage.observe(viewLifecycleOwner, object : Observer<Stage?> {
                 override fun onChanged(stage: Stage?) {
                     if (stage != null) {
                         setCurrentStageCircle(stage)
@@ -162,7 +162,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            stage.observe(this@MyCourseDetailsFragment, object : Observer<Stage?> {
+            stage.observe(viewLifecycleOwner, object : Observer<Stage?> {
                 override fun onChanged(stage: Stage?) {
                     if (stage != null) {
                         setStageData(stage)
@@ -170,7 +170,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            isButtonCompleteVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isButtonCompleteVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showCompleteStageButton()
@@ -180,7 +180,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            isConfirmCompleteStageVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isConfirmCompleteStageVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showConfirmCompleteStage()
@@ -190,7 +190,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            navigateToCongrats.observe(this@MyCourseDetailsFragment, object : Observer<Event<Course>?> {
+            navigateToCongrats.observe(viewLifecycleOwner, object : Observer<Event<Course>?> {
                 override fun onChanged(event: Event<Course>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -200,13 +200,13 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
             })
 
             // The pair is (days, hours), in that order.
-            timeToNextStage.observe(this@MyCourseDetailsFragment, object : Observer<Pair<Int, Int>> {
+            timeToNextStage.observe(viewLifecycleOwner, object : Observer<Pair<Int, Int>> {
                 override fun onChanged(time: Pair<Int, Int>) {
                     setTimeToNextStage(time.first, time.second)
                 }
             })
 
-            isTimeToNextStageVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isTimeToNextStageVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showTimeToNextStage()
@@ -216,7 +216,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            isSendHomeworkVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isSendHomeworkVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showSendHomework()
@@ -226,7 +226,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            sendHomework.observe(this@MyCourseDetailsFragment, object : Observer<Event<IMyCourseDetailsViewModel.SendHomeworkData>?> {
+            sendHomework.observe(viewLifecycleOwner, object : Observer<Event<IMyCourseDetailsViewModel.SendHomeworkData>?> {
                 override fun onChanged(event: Event<IMyCourseDetailsViewModel.SendHomeworkData>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -235,7 +235,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            (viewModel as CommonPurchaseViewModel<Enrollment>).navigateToOnSuccessPayment_2.observe(this@MyCourseDetailsFragment, object : Observer<Event<Enrollment>?> {
+            (viewModel as CommonPurchaseViewModel<Enrollment>).navigateToOnSuccessPayment_2.observe(viewLifecycleOwner, object : Observer<Event<Enrollment>?> {
                 // This observer is reached through a cast of viewModel to
                 // CommonPurchaseViewModel<Enrollment>, which throws if the injected model is not
                 // one.
@@ -247,7 +247,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            openPhotoView.observe(this@MyCourseDetailsFragment, object : Observer<Event<PhotoProvider>?> {
+            openPhotoView.observe(viewLifecycleOwner, object : Observer<Event<PhotoProvider>?> {
                 override fun onChanged(event: Event<PhotoProvider>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -256,7 +256,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            openVideoView.observe(this@MyCourseDetailsFragment, object : Observer<Event<String>?> {
+            openVideoView.observe(viewLifecycleOwner, object : Observer<Event<String>?> {
                 override fun onChanged(event: Event<String>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -265,7 +265,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            openPdfView.observe(this@MyCourseDetailsFragment, object : Observer<Event<File>?> {
+            openPdfView.observe(viewLifecycleOwner, object : Observer<Event<File>?> {
                 override fun onChanged(event: Event<File>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -274,7 +274,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            openDocFile.observe(this@MyCourseDetailsFragment, object : Observer<Event<File>?> {
+            openDocFile.observe(viewLifecycleOwner, object : Observer<Event<File>?> {
                 override fun onChanged(event: Event<File>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -283,7 +283,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            openExcelFile.observe(this@MyCourseDetailsFragment, object : Observer<Event<File>?> {
+            openExcelFile.observe(viewLifecycleOwner, object : Observer<Event<File>?> {
                 override fun onChanged(event: Event<File>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -292,7 +292,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            showNeedToBuyCourseDialog.observe(this@MyCourseDetailsFragment, object : Observer<Event<Unit>?> {
+            showNeedToBuyCourseDialog.observe(viewLifecycleOwner, object : Observer<Event<Unit>?> {
                 override fun onChanged(eventContent: Event<Unit>?) {
                     if (eventContent?.getContentIfNotHandled() != null) {
                         showBuyCourseDialog()
@@ -300,7 +300,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            showNeedToCompleteCurrentStageDialog.observe(this@MyCourseDetailsFragment, object : Observer<Event<Unit>?> {
+            showNeedToCompleteCurrentStageDialog.observe(viewLifecycleOwner, object : Observer<Event<Unit>?> {
                 override fun onChanged(eventContent: Event<Unit>?) {
                     if (eventContent?.getContentIfNotHandled() != null) {
                         showCompleteStageDialog()
@@ -309,7 +309,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
             })
 
             // The pair is (days, hours), in that order, as the dialog expects.
-            showNeedToWaitCourseDialog.observe(this@MyCourseDetailsFragment, object : Observer<Event<Pair<Int, Int>>?> {
+            showNeedToWaitCourseDialog.observe(viewLifecycleOwner, object : Observer<Event<Pair<Int, Int>>?> {
                 override fun onChanged(event: Event<Pair<Int, Int>>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -320,7 +320,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
 
             // The loading overlay belongs to the activity, so nothing happens while mainActivity
             // is null.
-            isLoadingVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isLoadingVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         mainActivity?.showLoadingView()
@@ -330,7 +330,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            isBuyCourseLayoutVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isBuyCourseLayoutVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showBuyCourseLayout()
@@ -340,7 +340,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            buyCourseData.observe(this@MyCourseDetailsFragment, object : Observer<IMyCourseDetailsViewModel.BuyCourseData?> {
+            buyCourseData.observe(viewLifecycleOwner, object : Observer<IMyCourseDetailsViewModel.BuyCourseData?> {
                 override fun onChanged(data: IMyCourseDetailsViewModel.BuyCourseData?) {
                     if (data != null) {
                         setBuyCourseData(data)
@@ -348,7 +348,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            isStageCompletedLayoutVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isStageCompletedLayoutVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showStageCompleted()
@@ -359,14 +359,14 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
             })
 
             // The pair is (days, hours), passed to the format string in that order.
-            courseWillCloseTime.observe(this@MyCourseDetailsFragment, object : Observer<Pair<Int, Int>> {
+            courseWillCloseTime.observe(viewLifecycleOwner, object : Observer<Pair<Int, Int>> {
                 override fun onChanged(time: Pair<Int, Int>) {
                     setCourseWillCloseTime(time.first, time.second)
                 }
             })
 
             // Only a true value acts; a false value leaves the group's visibility as it is.
-            isCourseWillCloseVisible.observe(this@MyCourseDetailsFragment, object : Observer<Boolean> {
+            isCourseWillCloseVisible.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(show: Boolean) {
                     if (show) {
                         showCourseWillCloseTime()
@@ -526,8 +526,8 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
             textViewMessage.text = this@MyCourseDetailsFragment.resources.getString(R.string.fragment_my_course_details_buy_course_message)
 
             // Example: a duration of 5 gives "5 " followed by DayPluralUtil's word for 5. A null
-            // duration is passed to DayPluralUtil as 0.
-            textViewDuration.text = "${course.duration} ${DayPluralUtil.getDayPlural(course.duration ?: 0)}"
+            // duration is shown and passed to DayPluralUtil as 0.
+            textViewDuration.text = "${course.duration ?: 0} ${DayPluralUtil.getDayPlural(course.duration ?: 0)}"
 
             // Free courses show the free label instead of a formatted price.
             textViewPrice.text = if (course.isFree)
@@ -645,7 +645,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
         val activity = activity ?: return
         WaitToStartNextStageDialog(days, hours).show(
             activity.supportFragmentManager,
-            CompleteStageToStartNextStageDialog.TAG
+            WaitToStartNextStageDialog.TAG
         )
     }
 

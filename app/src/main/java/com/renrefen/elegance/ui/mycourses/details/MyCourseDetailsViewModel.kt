@@ -253,10 +253,12 @@ class MyCourseDetailsViewModel(
         val isPaid = e.isPaid
 
         // The buy layout is shown only when the enrollment is unpaid and the course has a price
-        // above zero. A price of 0 never shows it.
+        // above zero, and hidden otherwise. A price of 0 never shows it.
         if (!isPaid && c.price > 0) {
             isBuyCourseLayoutVisible.postValue(true)
             buyCourseData.postValue(BuyCourseData(c, e))
+        } else {
+            isBuyCourseLayoutVisible.postValue(false)
         }
     }
 
@@ -308,7 +310,7 @@ class MyCourseDetailsViewModel(
                     val checkResult = repository.checkStage(stage.nextStageId!!)
 
                     if (checkResult is NetworkOperations.Result.Success) {
-                        markCurrentStageAsCompleted()
+                        markCurrentStageAsCompleted(stage)
                     }
                 }
             } else
@@ -328,11 +330,12 @@ class MyCourseDetailsViewModel(
     }
 
     /**
-     * This changes the current Stage object in place and posts it again. That makes the complete
-     * button, homework, completed-layout and timer sources recompute from isCompleted being true.
+     * This changes the current Stage object in place and posts it again, when it is still the
+     * completed one. That makes the complete button, homework, completed-layout and timer sources
+     * recompute from isCompleted being true.
      */
-    private fun markCurrentStageAsCompleted() {
-        stage.value?.apply {
+    private fun markCurrentStageAsCompleted(completedStage: Stage) {
+        stage.value?.takeIf { it.id == completedStage.id }?.apply {
             isCompleted = true
             stage.postValue(this)
         }
@@ -427,6 +430,7 @@ class MyCourseDetailsViewModel(
 
         GlobalScope.launch {
             val loadResult = repository.downloadFile(url)
+            hideLoading()
 
             if (loadResult is NetworkOperations.Result.Success) {
                 val file = loadResult.data as File?

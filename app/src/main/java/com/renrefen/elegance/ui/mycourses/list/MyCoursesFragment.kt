@@ -63,27 +63,27 @@ class MyCoursesFragment : MyCourseDetailsOpenerFragment() {
 
         // Only non-null content from getContentIfNotHandled shows the dialog, so an
         // already-handled event does nothing.
-        viewModel.showCourseExpiredDialog.observe(this, Observer {
+        viewModel.showCourseExpiredDialog.observe(viewLifecycleOwner, Observer {
             it.getContentIfNotHandled()?.let {
                 showCourseExpiredDialog()
             }
         })
 
-        viewModel.navigateToCongrats.observe(this, Observer {
+        viewModel.navigateToCongrats.observe(viewLifecycleOwner, Observer {
             it.getContentIfNotHandled()?.let {
                 goToCongrats(it)
             }
         })
 
-        viewModel.enrollments.observe(this, Observer {
+        viewModel.enrollments.observe(viewLifecycleOwner, Observer {
             setEnrollments(it)
         })
 
-        viewModel.courses.observe(this, Observer {
+        viewModel.courses.observe(viewLifecycleOwner, Observer {
             myCourseAdapter.setCourses(it)
         })
 
-        viewModel.navigateToCourses.observe(this, Observer {
+        viewModel.navigateToCourses.observe(viewLifecycleOwner, Observer {
             if (it?.getContentIfNotHandled() != null) {
                 goToCourses()
             }

@@ -13,11 +13,13 @@ internal class BlockDiffCallback(oldItems: List<Block>, newItems: List<Block>) :
 			oldItems[oldItemPosition].blockNum == newItems[newItemPosition].blockNum
 
 	/**
-	 * Contents count as equal whenever blockNum matches, so other changed fields are not rebound.
+	 * Contents count as equal when every shown field matches, so a changed block is rebound.
 	 */
 	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 		val oldItem = oldItems[oldItemPosition]
 		val newItem = newItems[newItemPosition]
-		return oldItem.blockNum == newItem.blockNum
+		return oldItem.blockNum == newItem.blockNum && oldItem.title == newItem.title && oldItem.text == newItem.text &&
+				oldItem.videoUrl == newItem.videoUrl && oldItem.videoThumbnailUrl == newItem.videoThumbnailUrl &&
+				oldItem.documentUrl == newItem.documentUrl && oldItem.photos == newItem.photos
 	}
 }
