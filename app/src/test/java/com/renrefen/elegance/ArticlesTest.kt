@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -117,6 +118,19 @@ class ArticlesTest {
             .primaryNavigationFragment!!.requireArguments().getSerializable("File") as File
         assertTrue(file.readBytes().copyOf(5).toString(Charsets.US_ASCII) == "%PDF-")
         assertTrue(activity.findViewById<PDFView>(R.id.pdfView).isShown)
+    }
+
+    @Test
+    fun aDocumentThatCannotDownloadEndsTheLoading() {
+        val activity = Steps.launch()
+        rows(activity)
+        openArticle(activity, 3, "Дресс-код: как читать приглашение")
+        val document = block(activity, 1).findViewById<View>(R.id.cardViewDocument)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        // The repository hands a failed download on as no file: nothing opens, and the loading ends.
+        document.performClick()
+        TestApp.waitFor { !activity.findViewById<View>(R.id.loadingView).isShown }
+        assertEquals(R.id.articleDetailsFragment, Steps.destination(activity))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.renrefen.elegance.data.EleganceDatabase
 import com.renrefen.elegance.data.model.SocialNetwork
 import com.renrefen.elegance.data.model.User
 import com.renrefen.elegance.ui.MainActivity
+import com.renrefen.elegance.ui.dialog.NoInternetConnectionDialog
 import com.renrefen.elegance.ui.login.LoginActivity
 import com.renrefen.elegance.ui.profile.ExitConfirmDialog
 import com.renrefen.elegance.ui.profile.edit.EditProfileViewModel
@@ -90,8 +92,8 @@ class ProfileTest {
         assertEquals("anna@example.com", storedUser()!!.email)
     }
 
-    @Test
-    fun changedPhotoIsUploadedShownAndSaved() {
+    /** Picks a new photo in the editor: the cropper's screen hands the picked image back. */
+    private fun pickPhoto(meanwhile: () -> Unit = {}) {
         val picked = File.createTempFile("picked", ".png")
         picked.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         System.setProperty("elegance.test.pickedImage", picked.path)
@@ -100,7 +102,13 @@ class ProfileTest {
         click(R.id.buttonChangePhoto)
         var crop: Intent? = null
         TestApp.waitFor { crop = shadowOf(main).nextStartedActivityForResult?.intent; crop != null }
+        meanwhile()
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, crop)
+    }
+
+    @Test
+    fun changedPhotoIsUploadedShownAndSaved() {
+        pickPhoto()
         TestApp.waitFor { main.findViewById<View>(R.id.groupPhotoLoading).visibility == View.VISIBLE }
         // Picasso hands decoded images over in timed batches: time has to pass on the device clock.
         TestApp.waitFor {
@@ -114,6 +122,14 @@ class ProfileTest {
         val url = storedUser()!!.photoUrl!!
         assertTrue(url, url.contains("/files/uploads/"))
         TestApp.waitFor { TestApp.settle(main); main.findViewById<ImageView>(R.id.imageViewPhoto).drawable is BitmapDrawable }
+    }
+
+    @Test
+    fun aPhotoThatCannotUploadEndsItsLoading() {
+        pickPhoto { shadowOf(TestApp.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null) }
+        val host = main.supportFragmentManager.findFragmentById(R.id.navigationHost)!!
+        TestApp.waitFor { host.childFragmentManager.findFragmentByTag(NoInternetConnectionDialog.TAG) != null }
+        TestApp.waitFor { main.findViewById<View>(R.id.groupPhotoLoading).visibility == View.GONE }
     }
 
     @Test

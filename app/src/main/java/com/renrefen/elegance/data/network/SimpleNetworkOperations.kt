@@ -106,7 +106,7 @@ class SimpleNetworkOperations @Inject constructor(
     }
 
     override suspend fun getEnrollments(): Result<List<Enrollment>> {
-        return performOperation(api.getEnrollments(getTokenHeader()))
+        return performOperationTokenized(api.getEnrollments(getTokenHeader()))
     }
 
     override suspend fun getEnrollment(enrollmentId: Int): Result<Enrollment> {

@@ -302,9 +302,9 @@ class SimpleRepository private constructor(
     override suspend fun downloadFile(url: String): NetworkOperations.Result<File> =
             when (val result = networkOperations.downloadFile(url)) {
                 is NetworkOperations.Result.Success -> result.data?.let {
-                    // This takes the last four characters of the url. A url ending in "notes.docx"
-                    // gives "docx". A url shorter than four characters throws.
-                    val fileFormat = url.substring(url.length - 4)
+                    // This takes the extension of the url's last path segment, without its query. A url
+                    // ending in "notes.docx" gives "docx", one ending in "notes.pdf?v=2" gives "pdf".
+                    val fileFormat = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.')
                     NetworkOperations.Result.Success(createFile(it, fileFormat))
                 } ?: NetworkOperations.Result.Success(null)
                 else -> NetworkOperations.Result.Success(null)
@@ -320,16 +320,21 @@ class SimpleRepository private constructor(
         val `is`: InputStream = body.byteStream()
         val os: OutputStream = FileOutputStream(file)
 
-        while (true) {
-            val read = `is`.read(fileReader)
+        try {
+            while (true) {
+                val read = `is`.read(fileReader)
 
-            // A read of -1 marks end of stream. Anything already read has been written by then.
-            if (read == -1) {
-                os.flush()
-                return file
+                // A read of -1 marks end of stream. Anything already read has been written by then.
+                if (read == -1) {
+                    os.flush()
+                    return file
+                }
+
+                os.write(fileReader, 0, read)
             }
-
-            os.write(fileReader, 0, read)
+        } finally {
+            os.close()
+            `is`.close()
         }
     }
 

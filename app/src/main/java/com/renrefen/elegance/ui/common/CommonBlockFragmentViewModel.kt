@@ -66,6 +66,7 @@ abstract class CommonBlockFragmentViewModel(
         showLoading()
         GlobalScope.launch {
             val result = repository.downloadFile(url)
+            hideLoading()
             if (result is NetworkOperations.Result.Success<*>) {
                 // Success is checked with a star projection, so its data has to be cast back to
                 // File.

@@ -9,6 +9,7 @@ import com.renrefen.elegance.util.Event
 import com.renrefen.elegance.util.call
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 abstract class CommonFragmentViewModel(
     protected val repository: Repository,
@@ -20,6 +21,10 @@ abstract class CommonFragmentViewModel(
     }
 
     protected val scope: CoroutineScope = CoroutineScope(coroutineDispatcher)
+
+    override fun onCleared() {
+        scope.cancel()
+    }
 
     private val _showNoInternetConnectionDialog: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val _showRequestFailedDialog: MutableLiveData<Event<Unit>> = MutableLiveData()

@@ -71,8 +71,10 @@ class CommonLoadingView(context: Context, attributeSet: AttributeSet) : Constrai
 
 
     fun show() {
-        if(visibility == VISIBLE)
+        if(visibility == VISIBLE) {
             showInstantly()
+            return
+        }
 
         // Resets alpha to 0 so the fade in begins fully transparent.
         animate()?.alpha(0f)?.setDuration(0)?.start()
@@ -97,7 +99,8 @@ class CommonLoadingView(context: Context, attributeSet: AttributeSet) : Constrai
     }
 
     private fun showInstantly() {
-        animate()?.alpha(1f)?.setDuration(0)?.start()
+        // Without a listener, so that a fade out it cancels does not hide the view afterwards.
+        animate()?.alpha(1f)?.setDuration(0)?.setListener(null)?.start()
         visibility = View.VISIBLE
     }
 

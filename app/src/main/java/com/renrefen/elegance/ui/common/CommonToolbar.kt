@@ -62,18 +62,22 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) :
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.CommonToolbar, 0, 0)
         // Indices 0 and 1 are positions in R.styleable.CommonToolbar, so reordering its attributes
         // changes what is read. A missing value reads as -1 and throws.
-        when (a.getInteger(0, -1)) {
-            0 -> setTransparentStyle()
-            1 -> setWhiteStyle()
-            2 -> setWhiteCrossStyle()
-            3 -> setColoredCrossStyle()
-            else -> throw NoCustomAttributeException()
-        }
+        try {
+            when (a.getInteger(0, -1)) {
+                0 -> setTransparentStyle()
+                1 -> setWhiteStyle()
+                2 -> setWhiteCrossStyle()
+                3 -> setColoredCrossStyle()
+                else -> throw NoCustomAttributeException()
+            }
 
-        // An absent or empty title leaves the text unchanged.
-        val title = a.getString(1)
-        if (!title.isNullOrEmpty()) {
-            setTitle(title)
+            // An absent or empty title leaves the text unchanged.
+            val title = a.getString(1)
+            if (!title.isNullOrEmpty()) {
+                setTitle(title)
+            }
+        } finally {
+            a.recycle()
         }
     }
 

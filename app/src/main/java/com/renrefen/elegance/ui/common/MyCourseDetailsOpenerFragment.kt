@@ -26,8 +26,8 @@ abstract class MyCourseDetailsOpenerFragment : CommonMainFragment() {
         savedInstanceState: Bundle?
     ): View {
         val fix = super.onCreateView(inflater, container, savedInstanceState)
-        // The fragment is the lifecycle owner. A null view model means nothing is observed.
-        myCourseDetailsOpenerViewModel?.navigateToMyCourseDetailsFix?.observe(this, Observer<Event<Stage>> {
+        // The fragment's view is the lifecycle owner. A null view model means nothing is observed.
+        myCourseDetailsOpenerViewModel?.navigateToMyCourseDetailsFix?.observe(viewLifecycleOwner, Observer<Event<Stage>> {
             it?.getContentIfNotHandled()?.let { stage ->
                 if (openMyCoursesScreenBeforeDetailsScreen == true) {
                     mainActivity?.selectMyCoursesList()

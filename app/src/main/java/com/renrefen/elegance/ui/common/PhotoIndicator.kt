@@ -13,11 +13,11 @@ class PhotoIndicator(context: Context, attributeSet: AttributeSet): LinearLayout
     }
 
     fun setPhotoNumber(number: Int){
-        if (number == 1) return //do not show if only one photo
-        LayoutInflater.from(context)
         // Clears earlier dots so repeated calls replace the row rather than append to it; zero or
         // negative counts leave the row empty.
         removeAllViews()
+        if (number == 1) return //do not show if only one photo
+        LayoutInflater.from(context)
         for (i in 0 until number) {
             val view = View(context)
             view.background = resources.getDrawable(R.drawable.photo_indicator_circle, null)

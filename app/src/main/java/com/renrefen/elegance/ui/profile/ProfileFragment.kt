@@ -92,12 +92,12 @@ class ProfileFragment : CommonMainFragment() {
         view.buttonEdit.setOnClickListener { viewModel.onEditClick() }
         view.viewFeedbackClickArea.setOnClickListener { viewModel.onFeedbackClick() }
         view.buttonExit.setOnClickListener { viewModel.onExitClick() }
-        viewModel.user.observe(this, Observer {
+        viewModel.user.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 updateUser(it)
             }
         })
-        viewModel.showExitDialog.observe(this, Observer {
+        viewModel.showExitDialog.observe(viewLifecycleOwner, Observer {
             it.getContentIfNotHandled()?.also { showConfirmExitDialog() }
         })
         return view

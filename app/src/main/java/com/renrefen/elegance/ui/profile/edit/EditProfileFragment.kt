@@ -132,21 +132,21 @@ class EditProfileFragment : CommonMainFragment() {
                     view.editTextPatronymic.setSelection(view.editTextPatronymic.text.length)
             }
 
-            // Observers use the fragment as lifecycle owner, and null values are skipped.
-            viewModel.user.observe(this, Observer {
+            // Observers use the fragment's view as lifecycle owner, and null values are skipped.
+            viewModel.user.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     setUser(it)
                 }
             })
 
-            viewModel.photoUrl.observe(this, Observer {
+            viewModel.photoUrl.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     setPhoto(it)
                 }
             })
 
             // Navigation runs only when contentIfNotHandled yields non-null content.
-            viewModel.navigateToProfile.observe(this, Observer {
+            viewModel.navigateToProfile.observe(viewLifecycleOwner, Observer {
                 it?.let {content ->
                     content.getContentIfNotHandled()?.let {
                         goToProfile()
@@ -154,20 +154,20 @@ class EditProfileFragment : CommonMainFragment() {
                 }
             })
 
-            viewModel.startImagePicking.observe(this, Observer {
+            viewModel.startImagePicking.observe(viewLifecycleOwner, Observer {
                 it.getContentIfNotHandled()?.let {
                    openImagePicker()
                 }
             })
 
-            viewModel.isSaveButtonActive.observe(this, Observer {
+            viewModel.isSaveButtonActive.observe(viewLifecycleOwner, Observer {
                 if (it)
                     makeSaveButtonActive()
                 else
                     makeSaveButtonInactive()
             })
 
-            viewModel.isPhotoLoadingIndicatorVisible.observe(this, Observer {
+            viewModel.isPhotoLoadingIndicatorVisible.observe(viewLifecycleOwner, Observer {
                 if (it)
                     showPhotoLoadingIndicator()
                 else

@@ -115,6 +115,8 @@ class EditProfileViewModel(repository: Repository, coroutineDispatcher: Coroutin
         val file = File(filePath)
         GlobalScope.launch {
             val response = repository.updateUserPhoto(file)
+            // Only a loaded photo hides the indicator, so a failed upload hides it here.
+            if (response !is NetworkOperations.Result.Success) _isPhotoLoadingIndicatorVisible.postValue(false)
 
             if (response is NetworkOperations.Result.Success) {
                 AppMetrica.userChangedProfilePhoto()
