@@ -238,7 +238,7 @@ class MyCoursesTest {
         // The system recreates the screen (a rotation, say) and restores its fragments.
         val recreated = TestApp.controller.recreate().get() as MainActivity
         var dialog: DialogFragment? = null
-        until { dialog = recreated.supportFragmentManager.findFragmentByTag(WaitToStartNextStageDialog.TAG) as DialogFragment?; dialog?.dialog?.isShowing == true }
+        until { dialog = recreated.supportFragmentManager.fragments.filterIsInstance<WaitToStartNextStageDialog>().singleOrNull(); dialog?.dialog?.isShowing == true }
         assertEquals("Следующий этап откроется через 1 дн. 12 ч.", dialog!!.dialog!!.findViewById<TextView>(R.id.textViewCourseName).text.toString())
     }
 
