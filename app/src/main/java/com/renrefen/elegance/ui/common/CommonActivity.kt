@@ -27,7 +27,7 @@ abstract class CommonActivity : AppCompatActivity(), CommonToolbar.BackArrowClic
      * Transparent bar with content laid out behind it; LAYOUT_STABLE keeps the insets the same
      * whether or not the bar is shown.
      */
-    private fun setStatusBarStyle1() {
+    private fun setTranslucentStatusBar() {
         clearFlags()
         window.statusBarColor = Color.TRANSPARENT
         findViewById<ConstraintLayout>(R.id.layoutRoot).systemUiVisibility =
@@ -38,7 +38,7 @@ abstract class CommonActivity : AppCompatActivity(), CommonToolbar.BackArrowClic
     /**
      * White bar plus LIGHT_STATUS_BAR so the bar's icons are drawn dark and stay visible on white.
      */
-    private fun setStatusBarStyle2() {
+    private fun setOpaqueStatusBar() {
         clearFlags()
         window.statusBarColor = Color.WHITE
         findViewById<ConstraintLayout>(R.id.layoutRoot).systemUiVisibility =
@@ -52,8 +52,8 @@ abstract class CommonActivity : AppCompatActivity(), CommonToolbar.BackArrowClic
 
     fun setStatusBarStyle(style: StatusBarStyle) {
         when (style) {
-            StatusBarStyle.TRANSLUCENT -> setStatusBarStyle1()
-            StatusBarStyle.OPAQUE -> setStatusBarStyle2()
+            StatusBarStyle.TRANSLUCENT -> setTranslucentStatusBar()
+            StatusBarStyle.OPAQUE -> setOpaqueStatusBar()
         }
     }
 

@@ -24,26 +24,26 @@ abstract class CommonBlockFragmentViewModel(
     val blocks: LiveData<List<ArticleBlock>> = _blocks
 
     /**
-     * Subclasses post to the protected mutable field; views observe only the read-only *_2 getter.
+     * Subclasses post to the protected mutable field; views observe only the read-only *Event getter.
      */
     protected val openPhotoView = MutableLiveData<Event<PhotoProvider>>()
-    val openPhotoView_2: LiveData<Event<PhotoProvider>>
+    val openPhotoViewEvent: LiveData<Event<PhotoProvider>>
         get() = openPhotoView
 
     protected val openVideoView = MutableLiveData<Event<String>>()
-    val openVideoView_2: LiveData<Event<String>>
+    val openVideoViewEvent: LiveData<Event<String>>
         get() = openVideoView
 
     protected val openPdfView = MutableLiveData<Event<File>>()
-    val openPdfView_2: LiveData<Event<File>>
+    val openPdfViewEvent: LiveData<Event<File>>
         get() = openPdfView
 
     protected val openExcelFile = MutableLiveData<Event<File>>()
-    val openExcelFile_2: LiveData<Event<File>>
+    val openExcelFileEvent: LiveData<Event<File>>
         get() = openExcelFile
 
     protected val openDocFile = MutableLiveData<Event<File>>()
-    val openDocFile_2: LiveData<Event<File>>
+    val openDocFileEvent: LiveData<Event<File>>
         get() = openDocFile
 
 

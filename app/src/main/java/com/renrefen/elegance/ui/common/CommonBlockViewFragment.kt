@@ -169,7 +169,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
             }
         )
 
-        blockViewModel.openPdfView_2.observe(
+        blockViewModel.openPdfViewEvent.observe(
             this,
             Observer {
                 // getContentIfNotHandled returns the file only once, so re-delivery after a
@@ -180,7 +180,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
             }
         )
 
-        blockViewModel.openDocFile_2.observe(
+        blockViewModel.openDocFileEvent.observe(
             this,
             Observer {
                 // Documents and spreadsheets open in an external app, while PDFs stay in-app
@@ -191,7 +191,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
             }
         )
 
-        blockViewModel.openExcelFile_2.observe(
+        blockViewModel.openExcelFileEvent.observe(
             this,
             Observer {
                 it?.getContentIfNotHandled()?.let { file ->
@@ -200,7 +200,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
             }
         )
 
-        blockViewModel.openVideoView_2.observe(
+        blockViewModel.openVideoViewEvent.observe(
             this,
             Observer {
                 it?.getContentIfNotHandled()?.let { url ->
@@ -209,7 +209,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
             }
         )
 
-        blockViewModel.openPhotoView_2.observe(
+        blockViewModel.openPhotoViewEvent.observe(
             this,
             Observer {
                 it?.getContentIfNotHandled()?.let { photoProvider ->

@@ -37,7 +37,7 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
 
         // getContentIfNotHandled hands each event over once, so a redelivered value never starts a
         // purchase or a navigation again.
-        getPurchaseViewModel().startPurchaseFlow_2.observe(viewLifecycleOwner, object: Observer<Event<T>> {
+        getPurchaseViewModel().startPurchaseFlowEvent.observe(viewLifecycleOwner, object: Observer<Event<T>> {
             override fun onChanged(t: Event<T>?) {
                 t?.getContentIfNotHandled()?.let {
                     startPurchaseFlow(it)
@@ -45,7 +45,7 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
             }
         })
 
-        getPurchaseViewModel().navigateToOnSuccessPayment_2.observe(viewLifecycleOwner, object: Observer<Event<T>> {
+        getPurchaseViewModel().navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, object: Observer<Event<T>> {
             override fun onChanged(t: Event<T>?) {
                 t?.getContentIfNotHandled()?.let {
                     goToOnSuccessPayment(it)
@@ -53,7 +53,7 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
             }
         })
 
-        getPurchaseViewModel().navigateToOnFailedPayment_2.observe(viewLifecycleOwner, object: Observer<Event<T>> {
+        getPurchaseViewModel().navigateToOnFailedPaymentEvent.observe(viewLifecycleOwner, object: Observer<Event<T>> {
             override fun onChanged(t: Event<T>?) {
                 t?.getContentIfNotHandled()?.let {
                     goToOnFailedPayment(it)

@@ -29,19 +29,19 @@ abstract class CommonPurchaseViewModel<T : InAppPurchaseUtil.Purchasable>(
      * observe through the getters.
      */
     protected val navigateToOnSuccessPayment: MutableLiveData<Event<T>> = MutableLiveData()
-    val navigateToOnSuccessPayment_2: LiveData<Event<T>>
+    val navigateToOnSuccessPaymentEvent: LiveData<Event<T>>
         get() {
             return navigateToOnSuccessPayment
         }
 
     protected val navigateToOnFailedPayment: MutableLiveData<Event<T>> = MutableLiveData()
-    val navigateToOnFailedPayment_2: LiveData<Event<T>>
+    val navigateToOnFailedPaymentEvent: LiveData<Event<T>>
         get() {
             return navigateToOnFailedPayment
         }
 
     protected val startPurchaseFlow: MutableLiveData<Event<T>> = MutableLiveData()
-    val startPurchaseFlow_2: LiveData<Event<T>>
+    val startPurchaseFlowEvent: LiveData<Event<T>>
         get() {
             return startPurchaseFlow
         }
@@ -77,6 +77,6 @@ abstract class CommonPurchaseViewModel<T : InAppPurchaseUtil.Purchasable>(
      */
     protected val navigateToMyCourseDetails: MutableLiveData<Event<Stage>> = MutableLiveData()
 
-    override val navigateToMyCourseDetailsFix: MutableLiveData<Event<Stage>>
+    override val navigateToMyCourseDetailsEvent: MutableLiveData<Event<Stage>>
         get() = navigateToMyCourseDetails
 }

@@ -25,9 +25,9 @@ abstract class MyCourseDetailsOpenerFragment : CommonMainFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val fix = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)
         // The fragment's view is the lifecycle owner. A null view model means nothing is observed.
-        myCourseDetailsOpenerViewModel?.navigateToMyCourseDetailsFix?.observe(viewLifecycleOwner, Observer<Event<Stage>> {
+        myCourseDetailsOpenerViewModel?.navigateToMyCourseDetailsEvent?.observe(viewLifecycleOwner, Observer<Event<Stage>> {
             it?.getContentIfNotHandled()?.let { stage ->
                 if (openMyCoursesScreenBeforeDetailsScreen == true) {
                     mainActivity?.selectMyCoursesList()
@@ -35,7 +35,7 @@ abstract class MyCourseDetailsOpenerFragment : CommonMainFragment() {
                 goToMyCourseDetails(stage)
             }
         })
-        return fix
+        return view
     }
 
     private fun goToMyCourseDetails(stage: Stage) {

@@ -8,6 +8,6 @@ import com.renrefen.elegance.util.Event
  * A stream of stages that MyCourseDetailsOpenerFragment navigates to.
  */
 interface MyCourseDetailsOpenerViewModel {
-     val navigateToMyCourseDetailsFix: LiveData<Event<Stage>>
+     val navigateToMyCourseDetailsEvent: LiveData<Event<Stage>>
 
 }

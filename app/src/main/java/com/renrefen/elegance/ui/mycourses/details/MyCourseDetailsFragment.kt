@@ -235,7 +235,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            (viewModel as CommonPurchaseViewModel<Enrollment>).navigateToOnSuccessPayment_2.observe(viewLifecycleOwner, object : Observer<Event<Enrollment>?> {
+            (viewModel as CommonPurchaseViewModel<Enrollment>).navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, object : Observer<Event<Enrollment>?> {
                 // This observer is reached through a cast of viewModel to
                 // CommonPurchaseViewModel<Enrollment>, which throws if the injected model is not
                 // one.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class MyCoursesViewModel(repository: Repository, coroutineDispatcher: CoroutineDispatcher) : CommonFragmentViewModel(repository, coroutineDispatcher), MyCourseDetailsOpenerViewModel {
 
     private val _navigateToMyCourseDetails = MutableLiveData<Event<Stage>>()
-    override val navigateToMyCourseDetailsFix: LiveData<Event<Stage>>
+    override val navigateToMyCourseDetailsEvent: LiveData<Event<Stage>>
         get() = _navigateToMyCourseDetails
 
     private val _showCourseExpiredDialog = MutableLiveData<Event<Unit>>()

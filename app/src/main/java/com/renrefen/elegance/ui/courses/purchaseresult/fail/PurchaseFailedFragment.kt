@@ -79,13 +79,13 @@ class PurchaseFailedFragment : CommonCoursePurchaseFragment() {
                 // getContentIfNotHandled lets each event act once. A value re-delivered to a new
                 // observer, for example after the view is recreated, does not restart the flow or
                 // navigate again.
-                viewModel.startPurchaseFlow_2.observe(viewLifecycleOwner, Observer { enrollment ->
+                viewModel.startPurchaseFlowEvent.observe(viewLifecycleOwner, Observer { enrollment ->
                     enrollment?.getContentIfNotHandled()?.let { startPurchaseFlow(it) }
                 })
-                viewModel.navigateToOnSuccessPayment_2.observe(viewLifecycleOwner, Observer { enrollment ->
+                viewModel.navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, Observer { enrollment ->
                     enrollment?.getContentIfNotHandled()?.let { goToOnSuccessPayment(it) }
                 })
-                viewModel.navigateToOnFailedPayment_2.observe(viewLifecycleOwner, Observer { enrollment ->
+                viewModel.navigateToOnFailedPaymentEvent.observe(viewLifecycleOwner, Observer { enrollment ->
                     enrollment?.getContentIfNotHandled()?.let { goToOnFailedPayment(it) }
                 })
 

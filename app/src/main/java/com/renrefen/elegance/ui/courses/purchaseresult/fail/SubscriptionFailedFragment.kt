@@ -73,17 +73,17 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
             // Each event is acted on only while its content is unhandled, so a re-created view
             // observing the same view model does not restart the purchase flow or repeat a
             // navigation.
-            viewModel.startPurchaseFlow_2.observe(viewLifecycleOwner, Observer { event ->
+            viewModel.startPurchaseFlowEvent.observe(viewLifecycleOwner, Observer { event ->
                 event?.getContentIfNotHandled()?.let {
                     startPurchaseFlow(it)
                 }
             })
-            viewModel.navigateToOnSuccessPayment_2.observe(viewLifecycleOwner, Observer { event ->
+            viewModel.navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, Observer { event ->
                 event?.getContentIfNotHandled()?.let {
                     goToOnSuccessPayment(it)
                 }
             })
-            viewModel.navigateToOnFailedPayment_2.observe(viewLifecycleOwner, Observer { event ->
+            viewModel.navigateToOnFailedPaymentEvent.observe(viewLifecycleOwner, Observer { event ->
                 event?.getContentIfNotHandled()?.let {
                     goToOnFailedPayment(it)
                 }

@@ -22,9 +22,9 @@ class PurchaseSucceedViewModel(
         repository, coroutineDispatcher
     ), MyCourseDetailsOpenerViewModel {
 
-    private val _navigateToMyCourseDetailsFix = MutableLiveData<Event<Stage>>()
-    override val navigateToMyCourseDetailsFix: LiveData<Event<Stage>>
-        get() = _navigateToMyCourseDetailsFix
+    private val _navigateToMyCourseDetails = MutableLiveData<Event<Stage>>()
+    override val navigateToMyCourseDetailsEvent: LiveData<Event<Stage>>
+        get() = _navigateToMyCourseDetails
 
     private val _navigateToArticles = MutableLiveData<Event<Unit>>()
     val navigateToArticles: LiveData<Event<Unit>> = _navigateToArticles
@@ -50,7 +50,7 @@ class PurchaseSucceedViewModel(
             (repository.getStage(stageIdToOpen) as? NetworkOperations.Result.Success)
                 ?.data
                 ?.let {
-                    _navigateToMyCourseDetailsFix.call(it)
+                    _navigateToMyCourseDetails.call(it)
                 }
 
             hideLoading()
