@@ -154,8 +154,8 @@ class MainActivity : CommonActivity() {
     }
 
     private fun openCourses() {
-        val toolbar = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-        toolbar.menu.findItem(R.id.courses).apply {
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        bottomNavigationView.menu.findItem(R.id.courses).apply {
             isChecked = true
         }
 

@@ -11,11 +11,11 @@ object DayPluralUtil {
         else -> "дней"
     }
 
-    fun getStagePlural(days: Int): String = when {
+    fun getStagePlural(count: Int): String = when {
         // Uses the same rule order as getDayPlural, applied to the word урок.
-        days % 100 in 11..14 -> "уроков"
-        days % 10 == 1 -> "урок"
-        days % 10 in 2..4 -> "урока"
+        count % 100 in 11..14 -> "уроков"
+        count % 10 == 1 -> "урок"
+        count % 10 in 2..4 -> "урока"
         else -> "уроков"
     }
 }

@@ -24,12 +24,12 @@ class TextViewUtil @Inject constructor(val deepLinkUtil: DeepLinkUtil) {
      */
     fun setTextWithLinks(textView: TextView, text: String?) {
         text?.let {
-            val span = HtmlCompat.fromHtml(text, 0)
-            val spannable = SpannableStringBuilder(span)
+            val spanned = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            val spannable = SpannableStringBuilder(spanned)
             // The spans are collected into a fixed array first, because the loop below replaces
             // them in the builder.
             val spans: Array<URLSpan> =
-                spannable.getSpans(0, span.length, URLSpan::class.java)
+                spannable.getSpans(0, spanned.length, URLSpan::class.java)
             for (span in spans) {
                 makeClickable(spannable, span, textView.context)
             }

@@ -13,7 +13,7 @@ interface TokenDao {
     fun delete()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertUser(token: Token)
+    fun insertToken(token: Token)
 
     /**
      * Returns the first stored token, or null when the table is empty.

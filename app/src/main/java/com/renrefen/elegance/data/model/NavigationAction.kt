@@ -28,8 +28,7 @@ sealed class NavigationAction : Serializable {
                         // here; the other subclasses are never produced by this method.
                         OpenCourse.ACTION -> {
                             navigationAction = extras.getString(OpenCourse.COURSE_ID_KEY)?.let { courseId ->
-                                val pCourseId = courseId.toInt()
-                                OpenCourse(pCourseId)
+                                OpenCourse(courseId.toInt())
                             }
                         }
                         OpenEnrollment.ACTION -> {
@@ -76,7 +75,7 @@ sealed class NavigationAction : Serializable {
     class OpenArticle(val articleId: Int) : NavigationAction() {
         companion object {
             val ACTION = "open_article"
-            val COURSE_ID_KEY = "article_id"
+            val ARTICLE_ID_KEY = "article_id"
         }
     }
     class OpenArticles() : NavigationAction() {

@@ -133,7 +133,7 @@ class SimpleRepository private constructor(
 
     suspend fun updateDbUser(user: User) = userDao.insertUser(user)
 
-    private suspend fun updateTokenInLocalDatabase(token: String) = tokenDao.insertUser(Token(token))
+    private suspend fun updateTokenInLocalDatabase(token: String) = tokenDao.insertToken(Token(token))
 
     override suspend fun updateUserPhoto(file: File) = networkOperations.uploadPhoto(file)
 

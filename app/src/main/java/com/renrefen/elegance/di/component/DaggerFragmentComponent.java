@@ -2,7 +2,7 @@ package com.renrefen.elegance.di.component;
 
 import com.renrefen.elegance.data.repository.Repository;
 import com.renrefen.elegance.di.module.CoroutineDispatcherModule;
-import com.renrefen.elegance.di.module.CoroutineDispatcherModule_ProvideCoroutineScopeFactory;
+import com.renrefen.elegance.di.module.CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory;
 import com.renrefen.elegance.di.module.FragmentModule;
 import com.renrefen.elegance.di.module.FragmentModule_ProvideArticleDetailsViewModelFactory;
 import com.renrefen.elegance.di.module.FragmentModule_ProvideArticlesViewModelFactory;
@@ -95,13 +95,13 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   private final ApplicationComponent applicationComponent;
 
   /**
-   * Asked for a coroutine scope once per view model built, not once per fragment.
+   * Asked for a coroutine dispatcher once per view model built, not once per fragment.
    */
   private final CoroutineDispatcherModule coroutineDispatcherModule;
 
   /**
    * Owns the factory methods for every view model below; each one receives the Repository and a
-   * coroutine scope.
+   * coroutine dispatcher.
    */
   private final FragmentModule fragmentModule;
 
@@ -124,39 +124,39 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
   /**
    * Each view model getter follows the same pattern: module factory, then Repository
-   * (null-checked), then a fresh call for a coroutine scope. A null Repository throws
+   * (null-checked), then a fresh call for a coroutine dispatcher. A null Repository throws
    * NullPointerException here, at injection time rather than at build time.
    */
   private VkLoginViewModel getVkLoginViewModel() {
-    return FragmentModule_ProvideVkLoginViewModelFactory.provideVkLoginViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideVkLoginViewModelFactory.provideVkLoginViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private GoogleLoginViewModel getGoogleLoginViewModel() {
-    return FragmentModule_ProvideGoogleLoginViewModelFactory.provideGoogleLoginViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideGoogleLoginViewModelFactory.provideGoogleLoginViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private FacebookLoginViewModel getFacebookLoginViewModel() {
-    return FragmentModule_ProvideFacebookLoginViewModelFactory.provideFacebookLoginViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideFacebookLoginViewModelFactory.provideFacebookLoginViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private ProfileViewModel getProfileViewModel() {
-    return FragmentModule_ProvideProfileViewModelFactory.provideProfileViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideProfileViewModelFactory.provideProfileViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private EditProfileViewModel getEditProfileViewModel() {
-    return FragmentModule_ProvideEditProfileViewModelFactory.provideEditProfileViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideEditProfileViewModelFactory.provideEditProfileViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private EmailViewModel getEmailViewModel() {
-    return FragmentModule_ProvideEmailViewModelFactory.provideEmailViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideEmailViewModelFactory.provideEmailViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private CoursesViewModel getCoursesViewModel() {
-    return FragmentModule_ProvideCoursesViewModelFactory.provideCoursesViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideCoursesViewModelFactory.provideCoursesViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private CourseDetailsViewModel getCourseDetailsViewModel() {
-    return FragmentModule_ProvideCourseDetailsViewModelFactory.provideCourseDetailsViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideCourseDetailsViewModelFactory.provideCourseDetailsViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   /**
@@ -175,43 +175,43 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   private IMyCourseDetailsViewModel getIMyCourseDetailsViewModel() {
-    return FragmentModule_ProvideIMyCourseDetailsViewModelFactory.provideIMyCourseDetailsViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideIMyCourseDetailsViewModelFactory.provideIMyCourseDetailsViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private MyCoursesViewModel getMyCoursesViewModel() {
-    return FragmentModule_ProvideMyCourseViewModelFactory.provideMyCourseViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideMyCourseViewModelFactory.provideMyCourseViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private PurchaseFailedViewModel getPurchaseFailedViewModel() {
-    return FragmentModule_ProvidePurchaseFailedViewModelFactory.providePurchaseFailedViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvidePurchaseFailedViewModelFactory.providePurchaseFailedViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private SubscribeFailedViewModel getSubscribeFailedViewModel() {
-    return FragmentModule_ProvideSubscribeFailedViewModelFactory.provideSubscribeFailedViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideSubscribeFailedViewModelFactory.provideSubscribeFailedViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private ArticlesViewModel getArticlesViewModel() {
-    return FragmentModule_ProvideArticlesViewModelFactory.provideArticlesViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideArticlesViewModelFactory.provideArticlesViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private PurchaseSucceedViewModel getPurchaseSucceedViewModel() {
-    return FragmentModule_ProvidePurchaseSucceedViewModelFactory.providePurchaseSucceedViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvidePurchaseSucceedViewModelFactory.providePurchaseSucceedViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private FeedbackViewModel getFeedbackViewModel() {
-    return FragmentModule_ProvideFeedbackViewModelFactory.provideFeedbackViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideFeedbackViewModelFactory.provideFeedbackViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private PdfViewerViewModel getPdfViewerViewModel() {
-    return FragmentModule_ProvidePdfViewerViewModelFactory.providePdfViewerViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvidePdfViewerViewModelFactory.providePdfViewerViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private ArticleDetailsViewModel getArticleDetailsViewModel() {
-    return FragmentModule_ProvideArticleDetailsViewModelFactory.provideArticleDetailsViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvideArticleDetailsViewModelFactory.provideArticleDetailsViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   private PurchaseBaseViewModel getPurchaseBaseViewModel() {
-    return FragmentModule_ProvidePurchaseBaseViewModelFactory.providePurchaseBaseViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineScopeFactory.provideCoroutineScope(coroutineDispatcherModule));
+    return FragmentModule_ProvidePurchaseBaseViewModelFactory.providePurchaseBaseViewModel(fragmentModule, Preconditions.checkNotNull(applicationComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), CoroutineDispatcherModule_ProvideCoroutineDispatcherFactory.provideCoroutineDispatcher(coroutineDispatcherModule));
   }
 
   /**
@@ -326,7 +326,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   /**
-   * Three view models are built for one fragment, each with its own coroutine scope and its own
+   * Three view models are built for one fragment, each with its own coroutine dispatcher and its own
    * Repository read.
    */
   private LoginFragment injectLoginFragment(LoginFragment instance) {

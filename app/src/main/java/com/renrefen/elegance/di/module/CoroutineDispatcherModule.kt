@@ -12,5 +12,5 @@ class CoroutineDispatcherModule {
      * Supplies Dispatchers.IO, the shared pool meant for blocking disk and network work.
      */
     @Provides
-    fun provideCoroutineScope(): CoroutineDispatcher = Dispatchers.IO
+    fun provideCoroutineDispatcher(): CoroutineDispatcher = Dispatchers.IO
 }

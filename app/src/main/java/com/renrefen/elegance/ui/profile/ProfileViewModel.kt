@@ -63,12 +63,12 @@ class ProfileViewModel(repository: Repository, coroutineDispatcher: CoroutineDis
         GlobalScope.launch {
             // Only Success navigates; NoInternet and RequestFailed show their dialogs, and any
             // other result does nothing.
-            val isConnectionSuccessful = repository.checkConnection()
-            if (isConnectionSuccessful is NetworkOperations.Result.Success) {
+            val result = repository.checkConnection()
+            if (result is NetworkOperations.Result.Success) {
                 _navigateToEditProfile.postValue(Event(Unit))
-            } else if (isConnectionSuccessful is NetworkOperations.Result.NoInternet) {
+            } else if (result is NetworkOperations.Result.NoInternet) {
                 showNoInternetConnectionDialog()
-            } else if (isConnectionSuccessful is NetworkOperations.Result.RequestFailed) {
+            } else if (result is NetworkOperations.Result.RequestFailed) {
                 showRequestFailedDialog()
             }
         }

@@ -23,10 +23,10 @@ class ArticleBlockViewHolder(
     textViewUtil
 ) {
 
-    override fun setStage(ordinal: Int, block: IBlock) {
+    override fun setBlock(ordinal: Int, block: IBlock) {
         // The base binding runs first, so hiding these two views afterwards keeps them gone
         // whatever visibility the base code set.
-        super.setStage(ordinal, block)
+        super.setBlock(ordinal, block)
         itemView.findViewById<TextView>(R.id.textViewExerciseNumber).visibility = View.GONE
         itemView.findViewById<View>(R.id.viewExerciseTitleMargin).visibility = View.GONE
     }

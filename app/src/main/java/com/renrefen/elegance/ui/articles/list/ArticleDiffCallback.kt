@@ -15,21 +15,21 @@ class ArticleDiffCallback(
      * Rows are matched by id, so an article keeps its row even when its text changes.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldCourse = oldArticles[oldItemPosition]
-        val newCourse = newArticles[newItemPosition]
-        return oldCourse.id == newCourse.id
+        val oldArticle = oldArticles[oldItemPosition]
+        val newArticle = newArticles[newItemPosition]
+        return oldArticle.id == newArticle.id
     }
 
     /**
      * Only these four fields are compared; a change to any other field does not rebind the row.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldCourse = oldArticles[oldItemPosition]
-        val newCourse = newArticles[newItemPosition]
-        return oldCourse.title == newCourse.title
-                && oldCourse.subtitle == newCourse.subtitle
-                && oldCourse.isAvailable == newCourse.isAvailable
-                && oldCourse.order == newCourse.order
+        val oldArticle = oldArticles[oldItemPosition]
+        val newArticle = newArticles[newItemPosition]
+        return oldArticle.title == newArticle.title
+                && oldArticle.subtitle == newArticle.subtitle
+                && oldArticle.isAvailable == newArticle.isAvailable
+                && oldArticle.order == newArticle.order
     }
 
 }

@@ -30,8 +30,8 @@ class ArticlesViewModel(
     private val _navigateToArticleDetails = MutableLiveData<Event<Pair<ArticleData, Boolean>>>()
     val navigateToArticleDetails: LiveData<Event<Pair<ArticleData, Boolean>>> = _navigateToArticleDetails
 
-    private val _navigateToSubscriptionFragment = MutableLiveData<Event<SubscriptionBundle>>()
-    val navigateToPurchaseFragment: LiveData<Event<SubscriptionBundle>> = _navigateToSubscriptionFragment
+    private val _navigateToPurchaseFragment = MutableLiveData<Event<SubscriptionBundle>>()
+    val navigateToPurchaseFragment: LiveData<Event<SubscriptionBundle>> = _navigateToPurchaseFragment
 
     init {
         AppMetrica.userOpenedTheCompetitionList()
@@ -85,7 +85,7 @@ class ArticlesViewModel(
                             subscriptionOption3 = it.firstOrNull { sub -> sub.order == 3 }
                         }
 
-                        _navigateToSubscriptionFragment call bundle
+                        _navigateToPurchaseFragment call bundle
                     }
                 }
                 is NetworkOperations.Result.NoInternet -> showNoInternetConnectionDialog()

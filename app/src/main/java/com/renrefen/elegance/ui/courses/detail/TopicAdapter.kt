@@ -29,6 +29,6 @@ class TopicAdapter : RecyclerView.Adapter<TopicViewHolder>() {
 
     override fun onBindViewHolder(holder: TopicViewHolder, position: Int) {
         // The position is passed so the row can show its ordinal.
-        holder.setCourse(position, topics[position])
+        holder.setTopic(position, topics[position])
     }
 }

@@ -9,7 +9,7 @@ import com.renrefen.elegance.R
 
 class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    fun setCourse(number: Int, text: String) {
+    fun setTopic(number: Int, text: String) {
         // Zero-based position shown one-based, e.g. 0 becomes "1.".
         itemView.findViewById<TextView>(R.id.textViewOrdinal).text = "${number + 1}."
         itemView.findViewById<TextView>(R.id.textViewTopic).text = text

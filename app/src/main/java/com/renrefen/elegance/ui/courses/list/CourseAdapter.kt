@@ -20,18 +20,18 @@ class CourseAdapter : RecyclerView.Adapter<CourseViewHolder>() {
      * shown stay in place.
      */
     fun setCourses(newCourses: List<Course>) {
-        val sortedTasks = sortCourses(newCourses)
+        val sortedCourses = sortCourses(newCourses)
 
-        if (sortedTasks.isEmpty())
+        if (sortedCourses.isEmpty())
             return
 
         // The diff must be computed while courses still holds the old rows, and dispatched only
         // after it holds the new ones.
-        val diffCallback = CourseDiffCallback(courses, sortedTasks)
+        val diffCallback = CourseDiffCallback(courses, sortedCourses)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
         courses.clear()
-        courses.addAll(sortedTasks)
+        courses.addAll(sortedCourses)
         diffResult.dispatchUpdatesTo(this)
     }
 

@@ -78,14 +78,14 @@ class VkLoginViewModel(repository: Repository, coroutineDispatcher: CoroutineDis
         // Expects {"response":[{"first_name":…,"last_name":…}]}; a missing key, wrong type or
         // empty array throws.
         val response = this["response"] as JSONArray
-        val items = response[0] as JSONObject
-        return items["first_name"].toString()
+        val user = response[0] as JSONObject
+        return user["first_name"].toString()
     }
 
     private fun JSONObject.getVkUserLastName(): String {
         val response = this["response"] as JSONArray
-        val items = response[0] as JSONObject
-        return items["last_name"].toString()
+        val user = response[0] as JSONObject
+        return user["last_name"].toString()
     }
 
 }

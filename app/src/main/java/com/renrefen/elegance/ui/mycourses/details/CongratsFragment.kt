@@ -34,9 +34,9 @@ class CongratsFragment : CommonMainFragment() {
         setCourseName(view)
 
         // quote
-        val quoteAuthor = resources.getString(R.string.fragment_congrats_quote) + " "
+        val quoteText = resources.getString(R.string.fragment_congrats_quote) + " "
         // The string already ends with the appended trailing space.
-        val quote = SpannableString(quoteAuthor)
+        val quote = SpannableString(quoteText)
         view.findViewById<TextView>(R.id.textViewQuote).text = quote
 
         // ok

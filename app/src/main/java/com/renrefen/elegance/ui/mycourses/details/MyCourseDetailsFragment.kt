@@ -293,16 +293,16 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
             })
 
             showNeedToBuyCourseDialog.observe(viewLifecycleOwner, object : Observer<Event<Unit>?> {
-                override fun onChanged(eventContent: Event<Unit>?) {
-                    if (eventContent?.getContentIfNotHandled() != null) {
+                override fun onChanged(event: Event<Unit>?) {
+                    if (event?.getContentIfNotHandled() != null) {
                         showBuyCourseDialog()
                     }
                 }
             })
 
             showNeedToCompleteCurrentStageDialog.observe(viewLifecycleOwner, object : Observer<Event<Unit>?> {
-                override fun onChanged(eventContent: Event<Unit>?) {
-                    if (eventContent?.getContentIfNotHandled() != null) {
+                override fun onChanged(event: Event<Unit>?) {
+                    if (event?.getContentIfNotHandled() != null) {
                         showCompleteStageDialog()
                     }
                 }
@@ -440,11 +440,11 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
 
     /**
      * Keeps the selected circle on screen after new circle data or a new selection. The value from
-     * getSelectedStageId is used as the scroll position.
+     * getSelectedStagePosition is used as the scroll position.
      */
     private fun scrollStagesToPosition(){
         val view = view ?: return
-        val position = stageCirclesAdapter.getSelectedStageId()
+        val position = stageCirclesAdapter.getSelectedStagePosition()
         view.recyclerViewStages.scrollToPosition(position)
     }
 

@@ -35,9 +35,9 @@ class MyCoursesViewModel(repository: Repository, coroutineDispatcher: CoroutineD
     val enrollments: LiveData<List<Enrollment>> = repository.getEnrollments()
     val courses: LiveData<List<Course>> = repository.getCourses()
 
-    private val _navigateToMyCourses = MutableLiveData<Event<Unit>>()
+    private val _navigateToCourses = MutableLiveData<Event<Unit>>()
     val navigateToCourses: LiveData<Event<Unit>>
-        get() = _navigateToMyCourses
+        get() = _navigateToCourses
 
     init {
         GlobalScope.launch {
@@ -94,7 +94,7 @@ class MyCoursesViewModel(repository: Repository, coroutineDispatcher: CoroutineD
     }
 
     fun onGoToCoursesClick() {
-        call(_navigateToMyCourses)
+        call(_navigateToCourses)
     }
 
     companion object {

@@ -79,14 +79,14 @@ class PurchaseFailedFragment : CommonCoursePurchaseFragment() {
                 // getContentIfNotHandled lets each event act once. A value re-delivered to a new
                 // observer, for example after the view is recreated, does not restart the flow or
                 // navigate again.
-                viewModel.startPurchaseFlowEvent.observe(viewLifecycleOwner, Observer { enrollment ->
-                    enrollment?.getContentIfNotHandled()?.let { startPurchaseFlow(it) }
+                viewModel.startPurchaseFlowEvent.observe(viewLifecycleOwner, Observer { event ->
+                    event?.getContentIfNotHandled()?.let { startPurchaseFlow(it) }
                 })
-                viewModel.navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, Observer { enrollment ->
-                    enrollment?.getContentIfNotHandled()?.let { goToOnSuccessPayment(it) }
+                viewModel.navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, Observer { event ->
+                    event?.getContentIfNotHandled()?.let { goToOnSuccessPayment(it) }
                 })
-                viewModel.navigateToOnFailedPaymentEvent.observe(viewLifecycleOwner, Observer { enrollment ->
-                    enrollment?.getContentIfNotHandled()?.let { goToOnFailedPayment(it) }
+                viewModel.navigateToOnFailedPaymentEvent.observe(viewLifecycleOwner, Observer { event ->
+                    event?.getContentIfNotHandled()?.let { goToOnFailedPayment(it) }
                 })
 
                 viewModel.feedback.observe(viewLifecycleOwner, Observer { event ->

@@ -56,7 +56,7 @@ open class BlockAdapter(
 
 	override fun onBindViewHolder(holder: BlockViewHolder, position: Int) {
 		// The row position is passed along with the block.
-		holder.setStage(position, blocks[position])
+		holder.setBlock(position, blocks[position])
 	}
 
 }

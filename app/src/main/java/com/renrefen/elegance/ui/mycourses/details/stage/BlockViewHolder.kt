@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso
 
 /**
  * Binds one IBlock into a stage card. Only one media kind is shown per block, chosen by the order
- * of the checks in setStage.
+ * of the checks in setBlock.
  */
 open class BlockViewHolder(
     view: View,
@@ -42,7 +42,7 @@ open class BlockViewHolder(
      */
     private var lastVideoViewTouchEvent: Int? = null
 
-    open fun setStage(ordinal: Int, block: IBlock) {
+    open fun setBlock(ordinal: Int, block: IBlock) {
         // The ordinal is zero-based and shown one-based, so 0 becomes "1.".
         itemView.findViewById<TextView>(R.id.textViewExerciseNumber).text = "${ordinal + 1}."
         itemView.findViewById<TextView>(R.id.textViewExerciseTitle).text = block.iTitle

@@ -58,7 +58,7 @@ class StageCircleAdapter(val stageClickListener: OnItemClickListener<Int>) : Rec
      * Returns the position of the selected stage, or -1 when nothing is selected or its id is not
      * in the list.
      */
-    fun getSelectedStageId(): Int = stageIds.indexOf(selectedStage?.id)
+    fun getSelectedStagePosition(): Int = stageIds.indexOf(selectedStage?.id)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StageCircleViewHolder {
         val layoutId: Int
