@@ -33,25 +33,23 @@ class PurchaseBaseViewModel constructor(
     }
 
     /**
-     * The handler names are offset by one: this uses option 1, onPurchaseOption1Click uses option
-     * 2, and onPurchaseOption2Click uses option 3. A click does nothing if the no-internet dialog
-     * was shown or the option is still null.
+     * A click does nothing if the no-internet dialog was shown or the option is still null.
      */
-    fun onMainPurchaseOptionClick() {
+    fun onPurchaseOption1Click() {
         if (showNoInternetDialogIfNeed()) return
         val purchaseOption = purchaseOption1.value ?: return
         showLoading()
         startPurchaseFlow(purchaseOption)
     }
 
-    fun onPurchaseOption1Click() {
+    fun onPurchaseOption2Click() {
         if (showNoInternetDialogIfNeed()) return
         val purchaseOption = purchaseOption2.value ?: return
         showLoading()
         startPurchaseFlow(purchaseOption)
     }
 
-    fun onPurchaseOption2Click() {
+    fun onPurchaseOption3Click() {
         if (showNoInternetDialogIfNeed()) return
         val purchaseOption = purchaseOption3.value ?: return
         showLoading()

@@ -66,7 +66,7 @@ class PurchaseSubscriptionFragment :
                 this,
                 object : Observer<SubscriptionOption> {
                     override fun onChanged(data: SubscriptionOption) {
-                        setMainOptionData(data)
+                        setOption1Data(data)
                     }
                 }
             )
@@ -74,7 +74,7 @@ class PurchaseSubscriptionFragment :
                 this,
                 object : Observer<SubscriptionOption> {
                     override fun onChanged(data: SubscriptionOption) {
-                        setOption1Data(data)
+                        setOption2Data(data)
                     }
                 }
             )
@@ -82,7 +82,7 @@ class PurchaseSubscriptionFragment :
                 this,
                 object : Observer<SubscriptionOption> {
                     override fun onChanged(data: SubscriptionOption) {
-                        setOption2Data(data)
+                        setOption3Data(data)
                     }
                 }
             )
@@ -93,7 +93,7 @@ class PurchaseSubscriptionFragment :
      * If view is null the update is dropped, and LiveData does not redeliver the same value. A
      * null or empty description hides its text view.
      */
-    private fun setMainOptionData(data: SubscriptionOption) {
+    private fun setOption1Data(data: SubscriptionOption) {
         view?.let { rootView ->
             rootView.findViewById<CommonButton>(R.id.buttonBuyOption1).text = data.buttonText
 
@@ -107,10 +107,9 @@ class PurchaseSubscriptionFragment :
     }
 
     /**
-     * Fills the second button from purchaseOption2, so the index is one higher than the method
-     * name.
+     * Fills the second button from purchaseOption2.
      */
-    private fun setOption1Data(data: SubscriptionOption) {
+    private fun setOption2Data(data: SubscriptionOption) {
         view?.let { rootView ->
             rootView.findViewById<CommonButton>(R.id.buttonBuyOption2).text = data.buttonText
 
@@ -126,7 +125,7 @@ class PurchaseSubscriptionFragment :
     /**
      * Fills the third button from purchaseOption3.
      */
-    private fun setOption2Data(data: SubscriptionOption) {
+    private fun setOption3Data(data: SubscriptionOption) {
         view?.let { rootView ->
             rootView.findViewById<CommonButton>(R.id.buttonBuyOption3).text = data.buttonText
 
@@ -153,13 +152,13 @@ class PurchaseSubscriptionFragment :
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
 
         rootView.findViewById<CommonButton>(R.id.buttonBuyOption1).setOnClickListener {
-            viewModel.onMainPurchaseOptionClick()
-        }
-        rootView.findViewById<CommonButton>(R.id.buttonBuyOption2).setOnClickListener {
             viewModel.onPurchaseOption1Click()
         }
-        rootView.findViewById<CommonButton>(R.id.buttonBuyOption3).setOnClickListener {
+        rootView.findViewById<CommonButton>(R.id.buttonBuyOption2).setOnClickListener {
             viewModel.onPurchaseOption2Click()
+        }
+        rootView.findViewById<CommonButton>(R.id.buttonBuyOption3).setOnClickListener {
+            viewModel.onPurchaseOption3Click()
         }
         // Throws ClassCastException if the host activity does not implement
         // BackArrowClickListener.
