@@ -28,7 +28,7 @@ public final class CropImage {
 
     /** The crop screen's result, or null without data. */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_SOURCE));
+        return data == null ? null : new ActivityResult(data.getParcelableExtra(CROP_IMAGE_EXTRA_SOURCE));
     }
 
     public static final class ActivityBuilder {

@@ -28,9 +28,9 @@ public final class GoogleSignIn {
         if (account == null) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        boolean email = data.getBooleanExtra(GoogleSignInClient.EXTRA_REQUEST_EMAIL, false);
-        boolean idToken = data.getBooleanExtra(GoogleSignInClient.EXTRA_REQUEST_ID_TOKEN, false);
-        return Tasks.forResult(new GoogleSignInAccount(account.userId, idToken ? account.token : null,
-                account.firstName, account.lastName, email ? account.email : null));
+        boolean emailRequested = data.getBooleanExtra(GoogleSignInClient.EXTRA_REQUEST_EMAIL, false);
+        boolean idTokenRequested = data.getBooleanExtra(GoogleSignInClient.EXTRA_REQUEST_ID_TOKEN, false);
+        return Tasks.forResult(new GoogleSignInAccount(account.userId, idTokenRequested ? account.token : null,
+                account.firstName, account.lastName, emailRequested ? account.email : null));
     }
 }
