@@ -89,7 +89,6 @@ class MainActivityViewModel : ViewModel() {
             // Each lookup below ends the launch silently when it yields null or the stage fetch
             // does not succeed, so no navigation is sent.
             val enrollment =  repository.getEnrollment(enrollmentId) ?: return@launch
-            val user = repository.getCourses()
             val course = repository.getCourseFromDb(enrollment.courseId) ?: return@launch
             when(val result = repository.getStage(repository.getStageIdToOpen(course.courseId))){
                 is NetworkOperations.Result.Success -> {

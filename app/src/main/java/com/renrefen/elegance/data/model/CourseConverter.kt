@@ -10,9 +10,7 @@ class CourseConverter {
     fun featuresToString(features: List<String>?): String {
         // A null list is stored as an empty string, which reads back as an empty list, not null.
         return if (features != null) {
-            val gson = Gson()
-            val json = gson.toJson(features)
-            json
+            Gson().toJson(features)
         } else {
             ""
         }
@@ -25,8 +23,7 @@ class CourseConverter {
         val list: List<String>
 
         list = if (string != "") {
-            val gson = Gson()
-            gson.fromJson(string, type)
+            Gson().fromJson(string, type)
         } else listOf()
 
         return list
@@ -34,9 +31,7 @@ class CourseConverter {
 
     @TypeConverter
     fun intListToString(ints: List<Int>): String {
-        val gson = Gson()
-        val json = gson.toJson(ints)
-        return json
+        return Gson().toJson(ints)
     }
 
     /**
@@ -45,8 +40,6 @@ class CourseConverter {
     @TypeConverter
     fun stringToIntList(string: String): List<Int> {
         val type = object : TypeToken<List<Int>>() {}.type
-        val list: List<Int> = Gson().fromJson(string, type)
-
-        return list
+        return Gson().fromJson(string, type)
     }
 }

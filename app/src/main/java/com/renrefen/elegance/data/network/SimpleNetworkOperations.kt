@@ -172,8 +172,7 @@ class SimpleNetworkOperations @Inject constructor(
         val body = UpdateFirebaseTokenRequestModel(firebaseToken, "1.0.6")
         // The Result from performOperation is not returned, so callers of this method never see a
         // failure.
-        val response = api.updateFirebaseToken(getTokenHeader(), body)
-        performOperation(response)
+        performOperation(api.updateFirebaseToken(getTokenHeader(), body))
     }
 
     /**

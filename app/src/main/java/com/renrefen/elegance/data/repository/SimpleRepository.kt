@@ -83,7 +83,7 @@ class SimpleRepository private constructor(
     /**
      * The user payload is dropped. Only which Result variant came back is kept, now carrying Unit.
      */
-    override suspend fun checkConnection(): NetworkOperations.Result<Unit> = when (val result = networkOperations.getUser()) {
+    override suspend fun checkConnection(): NetworkOperations.Result<Unit> = when (networkOperations.getUser()) {
         is NetworkOperations.Result.Success -> NetworkOperations.Result.Success(Unit)
         is NetworkOperations.Result.ResponseFailed -> NetworkOperations.Result.ResponseFailed()
         is NetworkOperations.Result.RequestFailed -> NetworkOperations.Result.RequestFailed()
@@ -344,8 +344,7 @@ class SimpleRepository private constructor(
      */
     override suspend fun onFirebaseTokenUpdated() {
         // Get token
-        val instance = FirebaseInstanceId.getInstance()
-        instance
+        FirebaseInstanceId.getInstance()
             .instanceId
             .addOnCompleteListener(OnCompleteListener { task ->
                 if (!task.isSuccessful) {

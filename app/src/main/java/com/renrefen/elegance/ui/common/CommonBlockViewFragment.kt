@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.MimeTypeMap
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import com.renrefen.elegance.R
@@ -68,7 +67,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
      */
     protected fun openFile(file: File) {
         mainActivity?.apply {
-            if (!PermissionUtil.isStoragePermissionGranted(this as AppCompatActivity)) {
+            if (!PermissionUtil.isStoragePermissionGranted(this)) {
                 PermissionUtil.requestStoragePermission(this)
                 return
             }
@@ -163,7 +162,7 @@ abstract class CommonBlockViewFragment : CommonMainFragment() {
                 // with indexOf.
                 it.forEach { articleBlock ->
                     if (articleBlock.blockType == Block.BlockType.PHOTO.value) {
-                        mainActivity?.addPhotoProvider(articleBlock as PhotoProvider)
+                        mainActivity?.addPhotoProvider(articleBlock)
                     }
                 }
             }

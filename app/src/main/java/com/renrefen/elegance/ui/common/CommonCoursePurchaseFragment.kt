@@ -3,7 +3,6 @@ package com.renrefen.elegance.ui.common
 import android.os.Bundle
 import com.renrefen.elegance.R
 import com.renrefen.elegance.data.model.Enrollment
-import java.io.Serializable
 
 abstract class CommonCoursePurchaseFragment: CommonPurchaseFragment<Enrollment>()  {
 
@@ -11,12 +10,11 @@ abstract class CommonCoursePurchaseFragment: CommonPurchaseFragment<Enrollment>(
     override fun getPurchaseFailedNavId(): Int = R.id.purchaseFailedFragment
 
     /**
-     * Stores the enrollment under Enrollment.TAG; the cast throws ClassCastException if the
-     * instance is not Serializable.
+     * Stores the enrollment under Enrollment.TAG.
      */
     override fun getBundle(t: Enrollment): Bundle {
         val bundle = Bundle()
-        bundle.putSerializable(Enrollment.TAG, t as Serializable)
+        bundle.putSerializable(Enrollment.TAG, t)
         return bundle
     }
 }

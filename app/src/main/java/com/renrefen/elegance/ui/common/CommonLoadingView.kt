@@ -49,8 +49,7 @@ class CommonLoadingView(context: Context, attributeSet: AttributeSet) : Constrai
         // 36 dp converted to pixels for the screen density, used for both width and height.
         val size = DpUtil.dpToPx(36, context).toInt()
 
-        val layoutParams = LayoutParams(size, size)
-        progressBar.layoutParams = layoutParams
+        progressBar.layoutParams = LayoutParams(size, size)
 
         addView(progressBar)
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 
@@ -66,9 +65,8 @@ abstract class CommonPurchaseFragment<T: InAppPurchaseUtil.Purchasable> : MyCour
 
     private fun startPurchaseFlow(t: T) {
         mainActivity?.apply {
-            // Both casts throw unless the activity is an AppCompatActivity and the view model
-            // implements PurchaseFlowListener<T>. With no activity nothing starts.
-            InAppPurchaseUtil(this as AppCompatActivity, t, getPurchaseViewModel() as InAppPurchaseUtil.PurchaseFlowListener<T>).startPurchaseFlow()
+            // With no activity nothing starts.
+            InAppPurchaseUtil(this, t, getPurchaseViewModel()).startPurchaseFlow()
         }
     }
 

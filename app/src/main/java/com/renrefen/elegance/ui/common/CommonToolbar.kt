@@ -60,10 +60,9 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) :
     private fun applyAttributes(attributeSet: AttributeSet) {
         val a =
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.CommonToolbar, 0, 0)
-        // Indices 0 and 1 are positions in R.styleable.CommonToolbar, so reordering its attributes
-        // changes what is read. A missing value reads as -1 and throws.
+        // A missing style reads as -1 and throws.
         try {
-            when (a.getInteger(0, -1)) {
+            when (a.getInteger(R.styleable.CommonToolbar_commonToolbarStyle, -1)) {
                 0 -> setTransparentStyle()
                 1 -> setWhiteStyle()
                 2 -> setWhiteCrossStyle()
@@ -72,7 +71,7 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) :
             }
 
             // An absent or empty title leaves the text unchanged.
-            val title = a.getString(1)
+            val title = a.getString(R.styleable.CommonToolbar_commonToolbarTitle)
             if (!title.isNullOrEmpty()) {
                 setTitle(title)
             }
@@ -82,8 +81,7 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) :
     }
 
     fun setTransparentStyle() {
-        // 0x0 is fully transparent in ARGB.
-        setBackgroundColor(0x0)
+        setBackgroundColor(Color.TRANSPARENT)
         backButton?.background = resources.getDrawable(R.drawable.toolbar_back_arrow, null)
         backButton?.background?.setTint(resources.getColor(R.color.colorWhite, null))
     }
@@ -98,13 +96,13 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) :
      * The cross styles use the close icon in place of the arrow and differ only in tint.
      */
     fun setWhiteCrossStyle() {
-        setBackgroundColor(0x0)
+        setBackgroundColor(Color.TRANSPARENT)
         backButton?.background = resources.getDrawable(R.drawable.icon_photo_viewer_close, null)
         backButton?.background?.setTint(resources.getColor(R.color.colorWhite, null))
     }
 
     fun setColoredCrossStyle() {
-        setBackgroundColor(0x0)
+        setBackgroundColor(Color.TRANSPARENT)
         backButton?.background = resources.getDrawable(R.drawable.icon_photo_viewer_close, null)
         backButton?.background?.setTint(resources.getColor(R.color.appColorMain, null))
     }
@@ -193,7 +191,7 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) :
      */
     private fun setStatusBarMargin(statusBarHeight: Int) {
         val parent = parent as ConstraintLayout
-        if (parent.id == -1) {
+        if (parent.id == View.NO_ID) {
             parent.id = View.generateViewId()
         }
         val set = ConstraintSet()

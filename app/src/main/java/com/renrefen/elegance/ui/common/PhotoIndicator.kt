@@ -2,7 +2,6 @@ package com.renrefen.elegance.ui.common
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.renrefen.elegance.R
@@ -17,7 +16,6 @@ class PhotoIndicator(context: Context, attributeSet: AttributeSet): LinearLayout
         // negative counts leave the row empty.
         removeAllViews()
         if (number == 1) return //do not show if only one photo
-        LayoutInflater.from(context)
         for (i in 0 until number) {
             val view = View(context)
             view.background = resources.getDrawable(R.drawable.photo_indicator_circle, null)

@@ -68,7 +68,7 @@ class LoginFragment : CommonLoginFragment() {
      * as a CommonLoginViewModel.
      */
     private val commonLoginViewModel: CommonLoginViewModel
-        get() = googleLoginViewModel as CommonLoginViewModel
+        get() = googleLoginViewModel
 
     private val logoMovingAnimationDuration = 700L
     private val elementsAppearingAnimationDuration = 700L

@@ -20,7 +20,7 @@ class ProfileViewModel(repository: Repository, coroutineDispatcher: CoroutineDis
     private val _navigateToLogin = MutableLiveData<Event<Unit>>()
     private val _showExitDialog = MutableLiveData<Event<Unit>>()
     private val _feedback = MutableLiveData<Event<Unit>>()
-    val feedback = _feedback as LiveData<Event<Unit>>
+    val feedback: LiveData<Event<Unit>> = _feedback
 
     val user: LiveData<User> = repository.getUser()
 
@@ -35,11 +35,11 @@ class ProfileViewModel(repository: Repository, coroutineDispatcher: CoroutineDis
     }
 
     val showExitDialog: LiveData<Event<Unit>>
-        get() = _showExitDialog as LiveData<Event<Unit>>
+        get() = _showExitDialog
     val navigateToEditProfile: LiveData<Event<Unit>>
-        get() = _navigateToEditProfile as LiveData<Event<Unit>>
+        get() = _navigateToEditProfile
     val navigateToLogin: LiveData<Event<Unit>>
-        get() = _navigateToLogin as LiveData<Event<Unit>>
+        get() = _navigateToLogin
 
 
     fun onExitClick() {

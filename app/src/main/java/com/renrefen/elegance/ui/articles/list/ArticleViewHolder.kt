@@ -18,18 +18,11 @@ class ArticleViewHolder(view: View) :
 
     fun setArticle(article: Article, clickListener: OnItemClickListener<Article>) {
         with(itemView) {
-            val resources = itemView.resources
-
             // The description stays hidden until spanText has checked its layout, so untrimmed
             // text is never seen.
             with(findViewById<TextView>(R.id.textViewDescription)) {
                 visibility = View.INVISIBLE
             }
-            val subtitle = article.subtitle
-            val displayedSubtitle =
-                findViewById<TextView>(R.id.textViewDescription).text.toString()
-            subtitle == displayedSubtitle
-
             findViewById<TextView>(R.id.textViewTitle).text = article.title
             findViewById<TextView>(R.id.textViewDescription).text = article.subtitle
             // Line count and layout exist only after the TextView is measured, so trimming is

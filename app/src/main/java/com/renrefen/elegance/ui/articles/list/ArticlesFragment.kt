@@ -14,7 +14,6 @@ import com.renrefen.elegance.data.model.SubscriptionBundle
 import com.renrefen.elegance.di.component.FragmentComponent
 import com.renrefen.elegance.ui.common.CommonActivity
 import com.renrefen.elegance.ui.common.CommonMainFragment
-import com.renrefen.elegance.util.OnItemClickListener
 import javax.inject.Inject
 
 class ArticlesFragment : CommonMainFragment() {
@@ -41,9 +40,8 @@ class ArticlesFragment : CommonMainFragment() {
     override fun inject(component: FragmentComponent) {
         component.inject(this)
 
-        // Row clicks go to the view model; the cast succeeds only if it implements
-        // OnItemClickListener<Article>.
-        adapter = ArticleAdapter(viewModel as OnItemClickListener<Article>)
+        // Row clicks go to the view model.
+        adapter = ArticleAdapter(viewModel)
 
         viewModel.articles.observe(this) {
             if (it.isNotEmpty()) {

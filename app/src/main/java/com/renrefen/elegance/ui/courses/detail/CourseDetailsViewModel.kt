@@ -43,11 +43,6 @@ class CourseDetailsViewModel(
 
     val showBuyLayout: LiveData<Boolean> get() = mutableIsBuyLayoutVisible
 
-    /**
-     * Forces the JVM getter to getIsTryFreeButtonVisible instead of Kotlin's default
-     * isTryFreeButtonVisible().
-     */
-    @get:JvmName("getIsTryFreeButtonVisible")
     val isTryFreeButtonVisible: LiveData<Boolean> get() = mutableIsTryFreeButtonVisible
 
     /**

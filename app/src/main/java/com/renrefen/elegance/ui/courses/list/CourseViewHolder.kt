@@ -7,7 +7,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renrefen.elegance.R
 import com.renrefen.elegance.data.model.Course
-import com.renrefen.elegance.ui.common.CommonButton
 import com.renrefen.elegance.util.DayPluralUtil
 import com.renrefen.elegance.util.OnItemClickListener
 import com.squareup.picasso.Callback
@@ -49,7 +48,7 @@ class CourseViewHolder(
         // With a null listener, a tap does nothing.
         itemView.setOnClickListener { listener?.onItemClick(course) }
 
-        (itemView.buttonBuy as CommonButton).setOnClickListener { buyClickListener?.onItemClick(course) }
+        itemView.buttonBuy.setOnClickListener { buyClickListener?.onItemClick(course) }
 
         // The placeholder stays visible until the image loads; on error it is never hidden.
         itemView.imageViewPhotPlaceholder.visibility = View.VISIBLE

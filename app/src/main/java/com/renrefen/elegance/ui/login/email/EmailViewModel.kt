@@ -34,7 +34,7 @@ class EmailViewModel(
         // This changes the held user object itself, before the request succeeds.
         user.email = email
         GlobalScope.launch {
-            when (val response = repository.editEmail(user, token)) {
+            when (repository.editEmail(user, token)) {
                 is NetworkOperations.Result.Success -> {
                     // Local data is updated before navigation is posted.
                     updateLocalUserData(token)

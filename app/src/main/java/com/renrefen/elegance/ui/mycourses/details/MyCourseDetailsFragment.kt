@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
@@ -23,7 +22,6 @@ import com.renrefen.elegance.data.model.Teacher
 import com.renrefen.elegance.di.component.FragmentComponent
 import com.renrefen.elegance.ui.common.CommonActivity
 import com.renrefen.elegance.ui.common.CommonCoursePurchaseFragment
-import com.renrefen.elegance.ui.common.CommonPurchaseViewModel
 import com.renrefen.elegance.ui.common.CommonToolbar
 import com.renrefen.elegance.ui.common.MyCourseDetailsOpenerViewModel
 import com.renrefen.elegance.ui.common.PhotoProvider
@@ -87,7 +85,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Rule: the Stage.TAG argument must be present. Both lateinit adapters are created only
+        // The Stage.TAG argument must be present. Both lateinit adapters are created only
         // inside this branch, and onCreateView attaches them to the RecyclerViews.
         val stage = arguments?.getSerializable(Stage.TAG) as Stage?
         if (stage != null) {
@@ -235,10 +233,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
                 }
             })
 
-            (viewModel as CommonPurchaseViewModel<Enrollment>).navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, object : Observer<Event<Enrollment>?> {
-                // This observer is reached through a cast of viewModel to
-                // CommonPurchaseViewModel<Enrollment>, which throws if the injected model is not
-                // one.
+            viewModel.navigateToOnSuccessPaymentEvent.observe(viewLifecycleOwner, object : Observer<Event<Enrollment>?> {
                 override fun onChanged(event: Event<Enrollment>?) {
                     val eventContent = event?.getContentIfNotHandled()
                     if (eventContent != null) {
@@ -458,7 +453,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
         // Photo blocks are registered with the activity so the photo viewer can page through them
         stage.blocks?.forEach { block ->
             if (block.blockType == Block.BlockType.PHOTO.value) {
-                mainActivity?.addPhotoProvider(block as PhotoProvider)
+                mainActivity?.addPhotoProvider(block)
             }
         }
     }
@@ -545,7 +540,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
     private fun startPurchaseFlow(enrollment: Enrollment) {
         val activity = mainActivity ?: return
         InAppPurchaseUtil(
-            activity as AppCompatActivity,
+            activity,
             enrollment,
             viewModel
         ).startPurchaseFlow()
@@ -665,7 +660,7 @@ class MyCourseDetailsFragment : CommonCoursePurchaseFragment() {
         val activity = mainActivity ?: return
 
         if (!PermissionUtil.isStoragePermissionGranted(
-                activity as AppCompatActivity
+                activity
             )) {
             PermissionUtil.requestStoragePermission(activity)
             return

@@ -250,11 +250,10 @@ class MyCourseDetailsViewModel(
     fun setBuyCourseLayoutVisibility() {
         val e = enrollment.value ?: return
         val c = course.value ?: return
-        val isPaid = e.isPaid
 
         // The buy layout is shown only when the enrollment is unpaid and the course has a price
         // above zero, and hidden otherwise. A price of 0 never shows it.
-        if (!isPaid && c.price > 0) {
+        if (!e.isPaid && c.price > 0) {
             isBuyCourseLayoutVisible.postValue(true)
             buyCourseData.postValue(BuyCourseData(c, e))
         } else {
@@ -356,7 +355,7 @@ class MyCourseDetailsViewModel(
             val checkResult = repository.checkStage(stageId)
 
             if (checkResult is NetworkOperations.Result.Success) {
-                val checkStageResponse = checkResult.data as CheckStageResponseModel?
+                val checkStageResponse = checkResult.data
                     ?: return@launch
 
                 if (!checkStageResponse.available) {
@@ -367,7 +366,7 @@ class MyCourseDetailsViewModel(
                     if (stageResult is NetworkOperations.Result.Success) {
                         // Missing data skips the update but still hides the loading
                         run {
-                            val s = stageResult.data as Stage? ?: return@run
+                            val s = stageResult.data ?: return@run
                             val e = enrollment.value ?: return@run
                             val c = course.value ?: return@run
 
@@ -433,7 +432,7 @@ class MyCourseDetailsViewModel(
             hideLoading()
 
             if (loadResult is NetworkOperations.Result.Success) {
-                val file = loadResult.data as File?
+                val file = loadResult.data
 
                 // Pick the viewer by the extension of the downloaded document
                 file?.apply {

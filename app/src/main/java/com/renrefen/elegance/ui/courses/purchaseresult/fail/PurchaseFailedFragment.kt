@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
@@ -112,11 +111,9 @@ class PurchaseFailedFragment : CommonCoursePurchaseFragment() {
     }
 
     private fun startPurchaseFlow(enrollment: Enrollment) {
-        // With no mainActivity the purchase flow is silently not started. The host must be an
-        // AppCompatActivity, or the cast throws.
+        // With no mainActivity the purchase flow is silently not started.
         mainActivity?.let {
-            val appCompatActivity = it as AppCompatActivity
-            InAppPurchaseUtil(appCompatActivity, enrollment, viewModel).startPurchaseFlow()
+            InAppPurchaseUtil(it, enrollment, viewModel).startPurchaseFlow()
         }
     }
 

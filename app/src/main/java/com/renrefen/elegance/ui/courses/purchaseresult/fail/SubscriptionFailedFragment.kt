@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
@@ -121,9 +120,7 @@ class SubscriptionFailedFragment : CommonPurchaseSubscriptionFragment() {
 
     private fun startPurchaseFlow(subscriptionOption: SubscriptionOption) {
         mainActivity?.let {
-            // mainActivity must return an AppCompatActivity, or this cast throws
-            // ClassCastException.
-            InAppPurchaseUtil(it as AppCompatActivity, subscriptionOption, viewModel).startPurchaseFlow()
+            InAppPurchaseUtil(it, subscriptionOption, viewModel).startPurchaseFlow()
         }
     }
 
