@@ -91,8 +91,8 @@ class InAppPurchaseUtil<T>(
 
     private fun consumeProductThenBuyAgain(skuName: String) {
         billingClient.queryPurchaseHistoryAsync(provider.getSkuType(),
-            PurchaseHistoryResponseListener { billingResult, purchases ->
-                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            PurchaseHistoryResponseListener { responseCode, purchases ->
+                if (responseCode.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                     purchases.firstOrNull { it.sku == skuName }
                         ?.let {
                             if (provider.getSkuType() == BillingClient.SkuType.INAPP) {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 class CheckStageResponseModel(@Expose @SerializedName("available") val available: Boolean,
-                              @Expose @SerializedName("reason_code") val reasonCode: Int?,
+                              @Expose @SerializedName("reason_code") val reason: Int?,
                               @Expose @SerializedName("days_remaining") val daysRemaining: Int?,
                               @Expose @SerializedName("hours_remaining") val hoursRemaining: Int?) {
 
@@ -16,7 +16,7 @@ class CheckStageResponseModel(@Expose @SerializedName("available") val available
      * Codes not listed here, and a missing reason_code, fall back to OK; available is separate.
      */
     fun getReason(): Reason {
-        return when(reasonCode){
+        return when(reason){
             210 -> Reason.OK
             310 -> Reason.NOT_ENROLLED
             320 -> Reason.NOT_PAID

@@ -250,10 +250,11 @@ class MyCourseDetailsViewModel(
     fun setBuyCourseLayoutVisibility() {
         val e = enrollment.value ?: return
         val c = course.value ?: return
+        val isPaid = e.isPaid
 
         // The buy layout is shown only when the enrollment is unpaid and the course has a price
         // above zero, and hidden otherwise. A price of 0 never shows it.
-        if (!e.isPaid && c.price > 0) {
+        if (!isPaid && c.price > 0) {
             isBuyCourseLayoutVisible.postValue(true)
             buyCourseData.postValue(BuyCourseData(c, e))
         } else {
@@ -355,7 +356,7 @@ class MyCourseDetailsViewModel(
             val checkResult = repository.checkStage(stageId)
 
             if (checkResult is NetworkOperations.Result.Success) {
-                val checkStageResponse = checkResult.data
+                val checkStageResponse = checkResult.data as CheckStageResponseModel?
                     ?: return@launch
 
                 if (!checkStageResponse.available) {
