@@ -80,9 +80,7 @@ class CoursesTest {
         openCourse(activity, 2, "Азбука стиля")
         val description = activity.findViewById<TextView>(R.id.textViewShortDescription)
         (description.text as Spanned).getSpans(0, description.text.length, ClickableSpan::class.java).single().onClick(description)
-        var link: android.content.Intent? = null
-        TestApp.waitFor { link = shadowOf(activity).nextStartedActivity; link != null }
-        assertEquals("eleganceapp://courses", link!!.dataString)
+        assertEquals("eleganceapp://courses", TestApp.nextStarted(activity).dataString)
         Steps.tap(activity, R.id.buttonBuy)
         Steps.waitForScreen(activity, R.id.myCourseDetailsFragment)
         Steps.waitForText(activity, "Ваш цветотип")

@@ -133,9 +133,7 @@ class LoginTest {
     }
 
     private fun landedUser(login: Activity): User {
-        var next: Intent? = null
-        TestApp.waitFor { next = shadowOf(login).nextStartedActivity; next != null }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, TestApp.nextStarted(login).component!!.className)
         return runBlocking(Dispatchers.IO) { EleganceDatabase.getInstance(TestApp.app).userDao.getUserSync()!! }
     }
 }

@@ -152,9 +152,7 @@ class ProfileTest {
         AccessToken.setCurrentAccessToken(AccessToken("facebook-token", "1001", listOf("email")))
         click(R.id.buttonExit)
         exitDialog().dialog!!.findViewById<View>(R.id.buttonPositive).performClick()
-        var next: Intent? = null
-        TestApp.waitFor { next = shadowOf(main).nextStartedActivity; next != null }
-        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(main).component!!.className)
         assertNull(storedUser())
         assertNull(AccessToken.getCurrentAccessToken())
         assertTrue(TestApp.launch() is LoginActivity)

@@ -128,10 +128,9 @@ class PushAndLinksTest {
 
         val body = main.findViewById<TextView>(R.id.textViewBody)
         (body.text as Spanned).getSpans(0, body.text.length, ClickableSpan::class.java).single().onClick(body)
-        var link: Intent? = null
-        TestApp.waitFor { link = shadowOf(main).nextStartedActivity; link != null }
-        assertEquals(Uri.parse("eleganceapp://courses"), link!!.data)
-        val courses = openLink(link!!.data.toString())
+        val link = TestApp.nextStarted(main)
+        assertEquals(Uri.parse("eleganceapp://courses"), link.data)
+        val courses = openLink(link.data.toString())
         TestApp.waitFor { destination(courses) == R.id.coursesFragment }
     }
 

@@ -68,9 +68,14 @@ object TestApp {
     /** Launches the manifest's launcher activity and returns the activity it starts, created and shown. */
     fun launch(launchIntent: Intent = Intent(Intent.ACTION_MAIN)): Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launchIntent).setup().get()
+        return start(nextStarted(splash))
+    }
+
+    /** Waits for the next activity that [activity] starts and returns its intent. */
+    fun nextStarted(activity: Activity): Intent {
         var next: Intent? = null
-        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
-        return start(next!!)
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
     }
 
     /** The controller of the activity [start] started last: the system's hand, e.g. to recreate it. */
